@@ -113,7 +113,7 @@ public class SellAdapter extends BaseAdapter {
 
 		int status 		 = list.get(position).getStatus();                        //主订单状态(2-已确认; 4-已取消)
 		int expressStatus= list.get(position).getExpressStatus();                 //发货状态(2-已发货)
-		int paymentStatus= list.get(position).getPaymentStatus();                 //主订单支付状态
+		Boolean paymentStatus= list.get(position).getPaymentStatus();                 //主订单支付状态
 		String orderNo   = list.get(position).getOrderNo();
 
 		childListViewItem.order_user_name.setText(list.get(position).getAcceptName());

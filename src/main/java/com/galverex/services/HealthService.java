@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.LinkedHashMap;
 
 public class HealthService {
-	String url = "http://www.shop.example/WebServices/WebService.asmx";
+	String url = System.getProperty("zdh.service.url", "http://www.shop.example/WebServices/WebService.asmx");
 	String namespace = "http://microsoft.com/webservices/";
 	HealthPrimitiveServiceThread primitiveThread;
 	HealthServiceThread thread;

@@ -29,7 +29,7 @@ public class BuyThreeApp extends Application {
 
     public static boolean isUpdate = true;
 
-    public static int net_error = 500;
+    public static int net_error = 111;
 
     /**
      * BuyActivity's handler acts only on messages whose what equals this value, 10001.
@@ -41,7 +41,7 @@ public class BuyThreeApp extends Application {
 
     public static UserInfoBean userInfoBean = new UserInfoBean();
 
-    public static String webUrl = "http://www.store.example";
+    public static String webUrl = System.getProperty("zdh.web.url", "http://www.store.example");
     // 首页分类
     public static String categoryList = "";
     // 购物车的分类
