@@ -97,8 +97,8 @@ public class GoodsList2Adapter extends BaseRecyclerAdapter<GoodsList2Adapter.Sim
             	Intent intent = new Intent();
 				intent.setClass(context, GoodsActivity.class);
 				// Reads the id the holder shows at click time, so a recycled holder opens the item
-				// it is now bound to. The extra is a CharSequence, not an int.
-				intent.putExtra("goodsid",holder1.goodsid.getText());
+				// it is now bound to. The extra is a String, as GoodsActivity reads it.
+				intent.putExtra("goodsid",holder1.goodsid.getText().toString());
 				context.startActivity(intent);
             }  
 		});

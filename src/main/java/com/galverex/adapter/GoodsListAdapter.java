@@ -109,8 +109,8 @@ public class GoodsListAdapter extends BaseAdapter {
 				intent.setClass(context, GoodsActivity.class);
 				
 				// The id is read from the cell's TextView at click time, so a reused cell opens
-				// the goods it currently shows. The extra is a CharSequence.
-				intent.putExtra("goodsid",holder1.id.getText());
+				// the goods it currently shows. The extra is a String.
+				intent.putExtra("goodsid",holder1.id.getText().toString());
 				context.startActivity(intent);
             }  
 		});

@@ -154,8 +154,8 @@ public class Pro_type_adapter extends BaseAdapter {
 				Intent intent = new Intent();
 				intent.setClass(context,GoodsActivity.class);
 				// The id is read from the TextView at click time, so it is what this bind wrote
-				// for the current goods. It travels as a CharSequence extra named goodsid.
-				intent.putExtra("goodsid", view.goodsid.getText());
+				// for the current goods. It travels as a String extra named goodsid.
+				intent.putExtra("goodsid", view.goodsid.getText().toString());
 				context.startActivity(intent);
 			}
         	

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,10 +15,15 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
+
+import com.galverex.bean.GoodsInfoBean;
+import com.galverex.zhaodonghuo.R;
 
 import standin.ShopServer;
 
@@ -64,6 +70,34 @@ public abstract class AppTestBase {
 
 	protected static <T extends Activity> T start(Class<T> cls) {
 		return start(cls, new Intent());
+	}
+
+	/**
+	 * Starts the app as the phone does: the manifest's launcher activity, which asks GetMain and
+	 * after a second opens the home screen; returns that home screen.
+	 */
+	protected static Activity launch() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		BuyThreeApp.redGoodsList = new ArrayList<GoodsInfoBean>();
+		Activity welcome = start(activityClass(intent), intent);
+		waitFor(() -> !BuyThreeApp.redGoodsList.isEmpty());
+		idleFor(1000);
+		Intent home = next(welcome);
+		return start(activityClass(home), home);
+	}
+
+	/** Logs in through LoginActivity, which saves the user in the "userInfo" preferences. */
+	protected static void login(String phone, String password) throws Exception {
+		final LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.username, phone);
+		type(login, R.id.password, password);
+		click(login, R.id.login);
+		waitFor(() -> login.isFinishing() || next(login) != null);
+	}
+
+	protected static Class<? extends Activity> activityClass(Intent intent) throws Exception {
+		return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 	}
 
 	/** The activity the given one started last, or null. */
