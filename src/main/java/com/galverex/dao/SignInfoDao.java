@@ -29,7 +29,7 @@ public class SignInfoDao {
 		while (cursor.moveToNext()) {
 
 			signInfoBean.setId(cursor.getString(cursor
-					.getColumnIndex("")));
+					.getColumnIndex("id")));
 			signInfoBean.setSign_name(cursor.getString(cursor
 					.getColumnIndex("sign_name")));
 			signInfoBean.setSign_date(cursor.getString(cursor

@@ -67,7 +67,7 @@ public class TemperatureDao {
 
 		while (cursor.moveToNext()) {
 			temperatureBean.setId(cursor.getString(cursor
-					.getColumnIndex("")));
+					.getColumnIndex("id")));
 			
 			temperatureBean.setUser_id(cursor.getString(cursor
 					.getColumnIndex("user_id")));
@@ -103,7 +103,7 @@ public class TemperatureDao {
 		contentValues.put("value", temperatureBean.getValue());
 		contentValues.put("test_begin", temperatureBean.getTest_begin());
 
-		flg = database.update("temperature_info", contentValues, "",
+		flg = database.update("temperature_info", contentValues, "id=?",
 				new String[] { String.valueOf(temperatureBean.getId()) });
 
 		mMyDBUtil.closeCursor(cursor);
@@ -129,7 +129,7 @@ public class TemperatureDao {
 		while(cursor.moveToNext()){
 			TemperatureBean temperatureBean = new TemperatureBean();
 			temperatureBean.setId(cursor.getString(cursor
-					.getColumnIndex("")));
+					.getColumnIndex("id")));
 			
 			temperatureBean.setUser_id(cursor.getString(cursor
 					.getColumnIndex("user_id")));
@@ -168,7 +168,7 @@ public class TemperatureDao {
 		while(cursor.moveToNext()){
 			
 			temperatureBean.setId(cursor.getString(cursor
-					.getColumnIndex("")));
+					.getColumnIndex("id")));
 			
 			temperatureBean.setUser_id(cursor.getString(cursor
 					.getColumnIndex("user_id")));
@@ -206,7 +206,7 @@ public class TemperatureDao {
 		while(cursor.moveToNext()){
 			TemperatureBean temperatureBean = new TemperatureBean();
 			temperatureBean.setId(cursor.getString(cursor
-					.getColumnIndex("")));
+					.getColumnIndex("id")));
 			
 			temperatureBean.setUser_id(cursor.getString(cursor
 					.getColumnIndex("user_id")));
