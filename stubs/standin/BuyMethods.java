@@ -144,8 +144,10 @@ public class BuyMethods {
         List<JsonObject> list = store.cars.stream().filter(c -> num(c, "status") == 0 && !str(c, "toAdd").isEmpty()
                 && matches(str(c, "fromAdd"), from) && matches(str(c, "toAdd"), to))
                 .sorted(Comparator.comparing((JsonObject c) -> str(c, "addTime")).reversed()).collect(Collectors.toList());
+        List<JsonObject> page = Store.page(list, pi(p, "page", 1));
+        if (page.isEmpty()) return ok("暂无数据"); // no carSourceList: the screen keeps its "暂无数据" view
         JsonObject r = ok("获取成功");
-        r.add("carSourceList", Store.array(Store.page(list, pi(p, "page", 1)).stream().map(c -> pick(c, "id", "code", "load", "driver",
+        r.add("carSourceList", Store.array(page.stream().map(c -> pick(c, "id", "code", "load", "driver",
                 "tel", "content", "fromAdd", "toAdd", "lastLoad", "parkAdd", "endTime", "addTime")).collect(Collectors.toList())));
         return r;
     }
@@ -159,9 +161,12 @@ public class BuyMethods {
         return null;
     }
 
+    /** A page of rows; a page with none has no buyList at all, so the lists keep their "暂无数据" view. */
     private JsonObject buyList(List<JsonObject> list, JsonObject p) {
+        List<JsonObject> page = Store.page(list, pi(p, "page", 1));
+        if (page.isEmpty()) return ok("暂无数据");
         JsonObject r = ok("获取成功");
-        r.add("buyList", Store.array(Store.page(list, pi(p, "page", 1)).stream()
+        r.add("buyList", Store.array(page.stream()
                 .map(b -> pick(b, "id", "title", "content", "num", "address", "time", "status")).collect(Collectors.toList())));
         return r;
     }

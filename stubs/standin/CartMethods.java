@@ -60,7 +60,7 @@ public class CartMethods {
         return withCart(ok("获取成功"), store.cartOf(userId));
     }
 
-    /** userId with id (a cart line) and quantity and/or isSelected (also read as isSelecteded); isSelected without id applies to all lines. */
+    /** userId with id (a cart line) and quantity and/or isSelected; isSelected without id applies to all lines. */
     public JsonObject EditCart(JsonObject p) {
         int userId = pi(p, "userId", 0);
         if (store.user(userId) == null) return fail("请先登录");
@@ -73,7 +73,7 @@ public class CartMethods {
             if (p(p, "quantity") != null && quantity < 1) return fail("数量不正确");
             if (quantity > 0) line.addProperty("num", quantity);
         }
-        String selected = p(p, "isSelected") != null ? p(p, "isSelected") : p(p, "isSelecteded");
+        String selected = p(p, "isSelected");
         if (selected != null) {
             for (JsonObject line : lines) line.addProperty("selected", selected.equals("1") || selected.equalsIgnoreCase("true"));
         }
@@ -88,21 +88,21 @@ public class CartMethods {
         return withCart(ok("删除成功"), store.cartOf(userId));
     }
 
-    /** The lines to order: the user's line of goodsId when given, otherwise the selected lines. */
+    /** The lines to order: the user's line of goodsId when given, otherwise (goodsId absent or 0: from the cart) the selected lines. */
     public JsonObject GetSelectedCartList(JsonObject p) {
         int userId = pi(p, "userId", 0);
         if (store.user(userId) == null) return fail("请先登录");
-        List<JsonObject> lines = toOrder(userId, p(p, "goodsId"));
+        List<JsonObject> lines = toOrder(userId, goodsId(p));
         if (lines.isEmpty()) return fail("没有要结算的商品");
         return withCart(ok("获取成功"), lines);
     }
 
-    /** One order per shop from the selected lines, or from goodsId and quantity; those lines leave the cart. */
+    /** One order per shop from the selected lines (a single one takes the quantity sent), or from goodsId and quantity; those lines leave the cart. */
     public JsonObject OrderSave(JsonObject p) {
         int userId = pi(p, "userId", 0);
         JsonObject u = store.user(userId);
         if (u == null) return fail("请先登录");
-        String goodsId = p(p, "goodsId");
+        String goodsId = goodsId(p);
         List<JsonObject> lines = toOrder(userId, goodsId);
         List<JsonObject> remove = new ArrayList<>(lines);
         if (goodsId != null) {
@@ -114,6 +114,11 @@ public class CartMethods {
             JsonObject line = new JsonObject();
             line.addProperty("goodsId", id(g));
             line.addProperty("num", quantity);
+            lines = Collections.singletonList(line);
+        } else if (lines.size() == 1 && p(p, "quantity") != null) {
+            if (pi(p, "quantity", 0) < 1) return fail("数量不正确");
+            JsonObject line = lines.get(0).deepCopy();
+            line.addProperty("num", pi(p, "quantity", 0));
             lines = Collections.singletonList(line);
         }
         if (lines.isEmpty()) return fail("请选择要结算的商品");
@@ -172,6 +177,11 @@ public class CartMethods {
     private JsonObject line(int userId, int goodsId) {
         for (JsonObject c : store.cartOf(userId)) if (num(c, "goodsId") == goodsId) return c;
         return null;
+    }
+
+    /** The goods of a one-goods order; null when ordering from the cart (the cart sends goodsId "0"). */
+    private static String goodsId(JsonObject p) {
+        return "0".equals(p(p, "goodsId")) ? null : p(p, "goodsId");
     }
 
     private List<JsonObject> toOrder(int userId, String goodsId) {

@@ -42,6 +42,7 @@ public class ShopServer {
         methods = Arrays.<Object>asList(new AccountMethods(store), new GoodsMethods(store),
                 new CartMethods(store), new BuyMethods(store));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // No executor: requests are handled one at a time on the server's thread, so the data needs no locking.
         server.createContext("/", this::handle);
         server.start();
     }
@@ -112,9 +113,7 @@ public class ShopServer {
             }
             String json;
             try {
-                synchronized (store) {
-                    json = Store.GSON.toJson(m.invoke(area, Store.parse(param)));
-                }
+                json = Store.GSON.toJson(m.invoke(area, Store.parse(param)));
             } catch (InvocationTargetException | IllegalAccessException e) {
                 Throwable cause = e.getCause() != null ? e.getCause() : e;
                 cause.printStackTrace();
@@ -146,10 +145,7 @@ public class ShopServer {
 
     /** Uploaded images first, then the files under stubs/standin/files/. */
     private void file(HttpExchange ex, String path) throws IOException {
-        byte[] data;
-        synchronized (store) {
-            data = store.uploads.get(path);
-        }
+        byte[] data = store.uploads.get(path);
         if (data == null) {
             File f = new File(files, path).getCanonicalFile();
             if (f.isFile() && f.getPath().startsWith(files.getCanonicalPath() + File.separator)) data = Files.readAllBytes(f.toPath());

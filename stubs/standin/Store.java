@@ -71,11 +71,10 @@ class Store {
 
     // ---- requests (lenient, protocol.md §1.6) ----
 
-    /** The param text as a JSON object: empty when absent, mended when sent without its opening {"id": or with an empty value. */
+    /** The param text as a JSON object: empty when absent or not a JSON object, mended when sent with an empty value. */
     static JsonObject parse(String text) {
         String t = text == null ? "" : text.trim();
         if (t.isEmpty()) return new JsonObject();
-        if (!t.startsWith("{")) t = "{\"id\":" + t;
         t = t.replaceAll("(\"\\s*:)\\s*(?=[,}])", "$1null");
         try {
             JsonElement e = JsonParser.parseString(t);

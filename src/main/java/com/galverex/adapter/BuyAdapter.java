@@ -103,7 +103,7 @@ public class BuyAdapter extends BaseAdapter {
                     mService = new HealthService();
                 }
 
-                params.put("param", "" + mBBSList.get(position).getId() + ",\"userId\":" + context.spUserId + "}");
+                params.put("param", "{\"id\":" + mBBSList.get(position).getId() + ",\"userId\":" + context.spUserId + "}");
                 mService.AppTheard(context.appHandler, params, "DeleteCart");
 
                 for (int i = 0; i < BuyThreeApp.cartGoodsList.size(); i++) {
@@ -132,7 +132,7 @@ public class BuyAdapter extends BaseAdapter {
                     isSelect = 1;
                 }
 
-                params.put("param", "" + mBBSList.get(position).getId() + ",\"userId\":" + context.spUserId + ",\"isSelecteded\":" + isSelect + "}");
+                params.put("param", "{\"id\":" + mBBSList.get(position).getId() + ",\"userId\":" + context.spUserId + ",\"isSelected\":" + isSelect + "}");
                 mService.AppTheard(context.appHandler, params, "EditCart");
 
                 for (int i = 0; i < BuyThreeApp.cartGoodsList.size(); i++) {
@@ -181,7 +181,7 @@ public class BuyAdapter extends BaseAdapter {
                         isSelecteded = 1;
                     }
 
-                    params.put("param", "" + mBBSList.get(position).getId() + ",\"userId\":" + context.spUserId + ",\"quantity\":" + num + "}");
+                    params.put("param", "{\"id\":" + mBBSList.get(position).getId() + ",\"userId\":" + context.spUserId + ",\"quantity\":" + num + "}");
                     mService.AppTheard(context.appHandler, params, "EditCart");
                 }
 
@@ -214,7 +214,7 @@ public class BuyAdapter extends BaseAdapter {
                     isSelecteded = 1;
                 }
 
-                params.put("param", "" + mBBSList.get(position).getId() + ",\"userId\":" + context.spUserId + ",\"quantity\":" + num + "}");
+                params.put("param", "{\"id\":" + mBBSList.get(position).getId() + ",\"userId\":" + context.spUserId + ",\"quantity\":" + num + "}");
                 mService.AppTheard(context.appHandler, params, "EditCart");
 
 

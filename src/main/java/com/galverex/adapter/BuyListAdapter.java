@@ -71,7 +71,7 @@ public class BuyListAdapter extends BaseRecyclerAdapter<BuyListAdapter.SimpleAda
                 Intent intent = new Intent();
                 if (spIsTruename > 0 || spIsCompany > 0) {
                     intent.setClass(context, PurchaseDetailActivity.class);
-                    intent.putExtra("", viewHolder.itembuy_id.getText());
+                    intent.putExtra("id", viewHolder.itembuy_id.getText().toString());
                     context.startActivity(intent);
                 } else {
                     Toast.makeText(context, "", Toast.LENGTH_SHORT).show();

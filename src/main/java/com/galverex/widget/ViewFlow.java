@@ -123,11 +123,6 @@ public class ViewFlow extends AdapterView<Adapter> {
         mHandler.postDelayed(mFlowRunnable, mTimeSpan);
     }
 
-    public void stopAutoFlowTimer() {
-        mAutoFlow = false;
-        mHandler.removeCallbacks(mFlowRunnable);
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

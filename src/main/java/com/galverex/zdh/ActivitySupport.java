@@ -92,24 +92,16 @@ public class ActivitySupport extends Activity implements IActivitySupport {
 		}
 		loadingProgressDialog.setCancelable(false);
 		loadingProgressDialog.setMessage(parmMessage);
-		/**
-		 * 创建一个新的线程，如果调用方法后，大于制定时间就会执行dismiss方法
-		 */
-		Thread mThread = new Thread() {
+		// 超过指定时间后在主线程关闭加载框
+		appHandler.postDelayed(new Runnable() {
 			public void run() {
-				try {
-					sleep(parmtime * 1000);
-					if (loadingProgressDialog != null
-							&& loadingProgressDialog.isShowing()) {
-						loadingProgressDialog.dismiss();
-						loadingProgressDialog = null;
-					}
-				} catch (InterruptedException e) {
-					e.printStackTrace();
+				if (loadingProgressDialog != null
+						&& loadingProgressDialog.isShowing()) {
+					loadingProgressDialog.dismiss();
+					loadingProgressDialog = null;
 				}
-			};
-		};
-		mThread.start();
+			}
+		}, parmtime * 1000);
 		loadingProgressDialog.show();
 	}
 

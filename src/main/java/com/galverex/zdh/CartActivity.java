@@ -322,7 +322,7 @@ public Handler cartHandler = new Handler(){
 		if(cartInfo.selectedCount!=0){
 		Intent intent = new Intent();
 		// goodsId 0 is sent when the order starts from the cart.
-		intent.putExtra("goodsId", 0);
+		intent.putExtra("goodsId", "0");
 		intent.setClass(CartActivity.this, SubmitOrderActivity.class);
 		startActivity(intent);
 		// The cart is closed, so going back from the order screen does not return to it.

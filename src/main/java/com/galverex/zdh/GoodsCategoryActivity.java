@@ -206,14 +206,14 @@ public class GoodsCategoryActivity extends ActivitySupport implements View.OnCli
 	    					categoryList = new ArrayList<CategoryBean>();
 	    					categoryList = gson.fromJson(categoryJson.toString(), type);
 	    					
-	    					// GoodsListActivity receives only the title as an extra; the list
+	    					// GoodsList0Activity receives only the title as an extra; the list
 	    					// itself is handed over through BuyThreeApp.goodsTypeList.
 	    					BuyThreeApp.goodsTypeList = categoryList;
 	    					Intent intent = new Intent();
 	    					// channelTitle holds the title of the last tapped tile and stays null
 	    					// if no tile has been tapped.
 	    					intent.putExtra("channelTitle", channelTitle);
-	    					intent.setClass(GoodsCategoryActivity.this, GoodsListActivity.class);
+	    					intent.setClass(GoodsCategoryActivity.this, GoodsList0Activity.class);
 	    					startActivity(intent);
 	    					
 						}

@@ -198,6 +198,7 @@ PullToRefreshView.OnFooterRefreshListener{
 				if (adapter != null) {
 					adapter.mBBSList.clear();
 				}
+				mPage = 1;
 				LoadMoreDataView(categoryId,1);
 				mPullToRefreshView.onHeaderRefreshComplete();
 			}

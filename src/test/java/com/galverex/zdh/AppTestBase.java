@@ -87,20 +87,26 @@ public abstract class AppTestBase {
 		return start(activityClass(home), home);
 	}
 
-	/** Logs in through LoginActivity, which saves the user in the "userInfo" preferences. */
+	/**
+	 * Logs in through LoginActivity, which saves the user in the "userInfo" preferences and
+	 * closes when the login succeeds.
+	 */
 	protected static void login(String phone, String password) throws Exception {
 		final LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.username, phone);
 		type(login, R.id.password, password);
 		click(login, R.id.login);
-		waitFor(() -> login.isFinishing() || next(login) != null);
+		waitFor(() -> login.isFinishing());
+		while (next(login) != null) {
+			// the started screens are left behind: tests open what they need
+		}
 	}
 
 	protected static Class<? extends Activity> activityClass(Intent intent) throws Exception {
 		return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 	}
 
-	/** The activity the given one started last, or null. */
+	/** The Intent of the next activity started since the last call (one list for the whole app), or null. */
 	protected static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
