@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -50,16 +49,6 @@ public class AccountTest extends AppTestBase {
 		String msg = dialogAfterClick(login, R.id.login);
 		while (next(login) != null) ;
 		return msg;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent i = next(from);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return start(cls, i);
 	}
 
 	@Test

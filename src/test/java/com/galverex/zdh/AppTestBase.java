@@ -1,5 +1,6 @@
 package com.galverex.zdh;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -109,6 +111,21 @@ public abstract class AppTestBase {
 	/** The Intent of the next activity started since the last call (one list for the whole app), or null. */
 	protected static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Starts the next started screen, which must be of class cls. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent i = next(from);
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return start(cls, i);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	protected static void type(Activity a, int id, String text) {

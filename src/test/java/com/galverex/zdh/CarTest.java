@@ -21,7 +21,6 @@ import com.galverex.widget.time.WheelView;
 import com.galverex.zhaodonghuo.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -192,7 +191,6 @@ public class CarTest extends AppTestBase {
 	/** Logs in the car owner; drops the screens the login started. */
 	private static void owner() throws Exception {
 		login("13800000004", "123456");
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
 	}
 
 	/** 我的 → 我的货车, once its list is shown. */
@@ -275,8 +273,4 @@ public class CarTest extends AppTestBase {
 		e.recycle();
 	}
 
-	private static String text(Object in, int id) {
-		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
 }

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -272,7 +271,6 @@ public class CartTest extends AppTestBase {
 	/** Logs in, leaving no started screen behind. */
 	private static void as(String phone) throws Exception {
 		login(phone, "123456");
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
 	}
 
 	private static List<View> all(Activity a, int id) {
@@ -286,14 +284,6 @@ public class CartTest extends AppTestBase {
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
 		}
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.findViewById(id));
-	}
-
-	private static String text(View v, int id) {
-		return text(v.findViewById(id));
 	}
 
 	private static String text(View v) {

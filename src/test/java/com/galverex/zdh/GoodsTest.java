@@ -38,26 +38,10 @@ import java.util.stream.Collectors;
 /** Goods: categories, the goods list and its filters, search, the category tabs, goods details, shops and shop statistics. */
 public class GoodsTest extends AppTestBase {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent i = next(from);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return start(cls, i);
-	}
-
 	/** Waits until no request is in flight, then runs the replies. */
 	private static void settle() throws Exception {
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HealthPrimitiveServiceThread));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Logs in with the seed password and forgets the screens the log-in opened. */
-	private static void loginAs(String phone) throws Exception {
-		login(phone, "123456");
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
 	}
 
 	private static String dialog() {
@@ -224,7 +208,7 @@ public class GoodsTest extends AppTestBase {
 
 	@Test
 	public void goodsDetailsCallTheSellerOpenTheShopAndBuy() throws Exception {
-		loginAs("13800000001");
+		login("13800000001", "123456");
 		GoodsActivity goods = start(GoodsActivity.class, new Intent().putExtra("goodsid", "12"));
 		waitFor(() -> "冻南美白虾".equals(text(goods, R.id.spxx_goods_name)));
 		assertEquals("￥98.00", text(goods, R.id.spxx_goods_price));
@@ -256,7 +240,7 @@ public class GoodsTest extends AppTestBase {
 		assertEquals("请登录后购买！", dialog());
 		assertEquals(LoginActivity.class.getName(), next(out).getComponent().getClassName());
 
-		loginAs("13800000002");
+		login("13800000002", "123456");
 		GoodsActivity own = start(GoodsActivity.class, new Intent().putExtra("goodsid", "1"));
 		waitFor(() -> "冷冻猪蹄".equals(text(own, R.id.spxx_goods_name)));
 		click(own, R.id.car_button_submit);
@@ -288,7 +272,7 @@ public class GoodsTest extends AppTestBase {
 
 	@Test
 	public void shopCountShowsTheSellersViewsAndContacts() throws Exception {
-		loginAs("13800000002");
+		login("13800000002", "123456");
 		Activity home = launch();
 		GridView tools = (GridView) home.findViewById(R.id.my_tool);
 		idleFor(100);

@@ -251,11 +251,6 @@ public class PurchaseTest extends AppTestBase {
 		return rv.findViewHolderForAdapterPosition(position).itemView;
 	}
 
-	private static String text(Object in, int id) {
-		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
 	private static void touch(View v, int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);

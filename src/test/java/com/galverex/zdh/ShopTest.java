@@ -57,10 +57,6 @@ public class ShopTest extends AppTestBase {
 		return ((ListView) shop.findViewById(R.id.list)).getChildAt(i);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static void swipeLeft(View list, View row) {
 		float y = row.getTop() + row.getHeight() / 2f;
 		float[] xs = {300, 280, 40, 40};
