@@ -161,10 +161,9 @@ public class BuyMethods {
         return null;
     }
 
-    /** A page of rows; a page with none has no buyList at all, so the lists keep their "暂无数据" view. */
+    /** A page of rows; a page with none is an empty buyList, so the lists clear the rows of an earlier filter. */
     private JsonObject buyList(List<JsonObject> list, JsonObject p) {
         List<JsonObject> page = Store.page(list, pi(p, "page", 1));
-        if (page.isEmpty()) return ok("暂无数据");
         JsonObject r = ok("获取成功");
         r.add("buyList", Store.array(page.stream()
                 .map(b -> pick(b, "id", "title", "content", "num", "address", "time", "status")).collect(Collectors.toList())));

@@ -65,12 +65,11 @@ public class GoodsMethods {
     }
 
     /**
-     * content (keyword), categoryId, area (the area's name), order (0|1|2), page. Nothing matching at all is a false
-     * "暂无数据" (the lists then keep their empty view); a page past the end of the matches is an empty list.
+     * content (keyword), categoryId, area (the area's name), order (0|1|2), page. A page with no match is an empty
+     * list, so the lists clear the rows of an earlier search.
      */
     public JsonObject GetGoodsList(JsonObject p) {
         List<JsonObject> found = store.findGoods(p, store.goods);
-        if (found.isEmpty()) return fail("暂无数据");
         JsonObject r = ok("获取成功");
         r.add("goodsList", store.goodsRows(Store.page(found, pi(p, "page", 1))));
         return r;

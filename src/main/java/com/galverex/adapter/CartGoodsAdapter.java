@@ -90,48 +90,45 @@ public class CartGoodsAdapter extends BaseAdapter {
                     .findViewById(R.id.cart_goods_id);//商品id
             holder.item_delete_goods = (TextView) convertView
                     .findViewById(R.id.item_delete_goods);//删除商品
-            TextView cart_goods_name = (TextView) convertView
-                    .findViewById(R.id.cart_goods_name);//商品名称
-            ImageView cart_goods_img = (ImageView) convertView
-                    .findViewById(R.id.cart_goods_img);//商品图片
-            TextView cart_goods_price = (TextView) convertView
-                    .findViewById(R.id.cart_goods_price);//单价
-            TextView cart_goods_format = (TextView) convertView
-                    .findViewById(R.id.cart_goods_format);//商品规格
-            TextView cart_goods_num = (TextView) convertView
-                    .findViewById(R.id.cart_goods_num);//商品数量
             holder.buy_subtotal_price = (TextView) convertView
                     .findViewById(R.id.buy_subtotal_price);//小计
-            // item_cart_option_1 marks a selected item and item_cart_option_0 an unselected one.
-            if (mList.get(position).isSelected()) {
-                holder.item_checked_goods.setBackgroundResource(R.drawable.item_cart_option_1);
-            } else {
-                holder.item_checked_goods.setBackgroundResource(R.drawable.item_cart_option_0);
-            }
-
             holder.role_button_less = (TextView) convertView.findViewById(R.id.role_button_less);//减少数量
             holder.cart_goods_num = (TextView) convertView.findViewById(R.id.cart_goods_num);//商品数量
             holder.role_button_add = (TextView) convertView.findViewById(R.id.role_button_add);//增加数量
-
-
-            holder.cart_goods_id.setText(mList.get(position).getId() + "");
-            // Image paths are relative to BuyThreeApp.webUrl. icon_noimg is used for all three
-            // placeholder states.
-            universalimageloader.displayImage(BuyThreeApp.webUrl
-                            + mList.get(position).getImgUrl(),
-                    cart_goods_img,
-                    ToolImage.getFadeOptions(R.drawable.icon_noimg, R.drawable.icon_noimg,
-                            R.drawable.icon_noimg));
-            cart_goods_name.setText(mList.get(position).getTitle());
-            cart_goods_price.setText(mList.get(position).getPrice());
-            cart_goods_format.setText(mList.get(position).getSpec());
-            cart_goods_num.setText(mList.get(position).getNum() + "");
-
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
-
         }
+        // Every draw fills the row from its own goods, also when the row view is reused.
+        TextView cart_goods_name = (TextView) convertView
+                .findViewById(R.id.cart_goods_name);//商品名称
+        ImageView cart_goods_img = (ImageView) convertView
+                .findViewById(R.id.cart_goods_img);//商品图片
+        TextView cart_goods_price = (TextView) convertView
+                .findViewById(R.id.cart_goods_price);//单价
+        TextView cart_goods_format = (TextView) convertView
+                .findViewById(R.id.cart_goods_format);//商品规格
+        TextView cart_goods_num = (TextView) convertView
+                .findViewById(R.id.cart_goods_num);//商品数量
+        // item_cart_option_1 marks a selected item and item_cart_option_0 an unselected one.
+        if (mList.get(position).isSelected()) {
+            holder.item_checked_goods.setBackgroundResource(R.drawable.item_cart_option_1);
+        } else {
+            holder.item_checked_goods.setBackgroundResource(R.drawable.item_cart_option_0);
+        }
+
+        holder.cart_goods_id.setText(mList.get(position).getId() + "");
+        // Image paths are relative to BuyThreeApp.webUrl. icon_noimg is used for all three
+        // placeholder states.
+        universalimageloader.displayImage(BuyThreeApp.webUrl
+                        + mList.get(position).getImgUrl(),
+                cart_goods_img,
+                ToolImage.getFadeOptions(R.drawable.icon_noimg, R.drawable.icon_noimg,
+                        R.drawable.icon_noimg));
+        cart_goods_name.setText(mList.get(position).getTitle());
+        cart_goods_price.setText(mList.get(position).getPrice());
+        cart_goods_format.setText(mList.get(position).getSpec());
+        cart_goods_num.setText(mList.get(position).getNum() + "");
         //删除商品
         holder.item_delete_goods.setOnClickListener(new View.OnClickListener() {
 
@@ -271,7 +268,7 @@ public class CartGoodsAdapter extends BaseAdapter {
     }
 
     /**
-     * Views reused across recycled rows; fields are filled once when the row is inflated.
+     * Views reused across recycled rows; fields are looked up once when the row is inflated.
      */
     public class ViewHolder {
         TextView item_checked_goods;//是否选中商品

@@ -40,6 +40,19 @@ public class ActivitySupport extends Activity implements IActivitySupport {
 		super.onCreate(savedInstanceState);
 		context = this;
 		sp = getSharedPreferences("userInfo", MODE_PRIVATE);
+		readUser();
+	}
+
+	/**
+	 * 回到前台时重新读取，登录或退出后返回的页面看到当前用户
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		readUser();
+	}
+
+	private void readUser() {
 		spUserId = sp.getString("userId", "");
 		spUserName = sp.getString("username", "");
 		spNickName = sp.getString("nickname", "");

@@ -140,16 +140,17 @@ public class CarSourceActivity extends ActivitySupport implements View.OnClickLi
 
     public void LoadMoreDataView(String toAdd, int page) {
         LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
+        mPage = page;
 
         // The progress dialog is closed by handler on every reply except code 111.
         startProgressDialog("正在加载中...", 6);
 
-        // With destination X the body reads {"fromAdd":"郑州市","toAdd":"X","page":1}. If the extra
+        // With destination X and page 1 the body reads {"fromAdd":"郑州市","toAdd":"X","page":1}. If the extra
         // is missing, it becomes the text null.
         params.put(
                 "param",
                 "{\"fromAdd\":\"郑州市\",\"toAdd\":\"" + getIntent().getStringExtra("toAdd")
-                        + "\",\"page\":1}");
+                        + "\",\"page\":" + page + "}");
         // The service is created once and reused for every later request.
         if (services == null) {
             services = new HealthService();
@@ -188,12 +189,15 @@ public class CarSourceActivity extends ActivitySupport implements View.OnClickLi
                             Type type = new TypeToken<ArrayList<CarsInfoBean>>() {
                             }.getType();
                             carSourceList = gson.fromJson(goodsJson.toString(), type);
-                            // Each reply builds a new adapter, so a later page replaces the rows
-                            // on screen instead of adding to them.
+                        }
+                        // Page 1 builds a new adapter; a later page is added below the rows
+                        // on screen.
+                        if (mPage == 1) {
                             adapter = new CarSourceAdapter(CarSourceActivity.this, carSourceList);
                             mListView.setAdapter(adapter);
 
                         } else {
+                            adapter.mMessageItems.addAll(carSourceList);
                             adapter.notifyDataSetChanged();
                         }
                     }

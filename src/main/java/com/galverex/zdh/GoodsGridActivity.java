@@ -129,8 +129,7 @@ public class GoodsGridActivity extends ActivitySupport implements View.OnClickLi
 
 			@Override
 			public void run() {
-				// mPage only ever grows here; the search button and the header refresh pass page 1
-				// but leave mPage as it is.
+				// The search button and the header refresh pass page 1, which sets mPage back to 1.
 				mPage = mPage + 1;
 				String keyword = mEditText.getText().toString();
 				LoadMoreDataView(keyword,mPage);
@@ -164,7 +163,8 @@ public class GoodsGridActivity extends ActivitySupport implements View.OnClickLi
 		String categoryId=intent.getStringExtra("categoryId");
 		// JSONObject.quote turns the keyword into a JSON string literal, so quotes in the input
 		// keep the param valid. For example, a"b becomes "a\"b".
-		params.put("param", "{\"content\":"+JSONObject.quote(content)+",\"categoryId\":1,\"short\":1,\"type\":1,\"page\":1}");
+		mPage = page;
+		params.put("param", "{\"content\":"+JSONObject.quote(content)+",\"categoryId\":1,\"short\":1,\"type\":1,\"page\":"+page+"}");
 		
 		
 		if(services==null)services=new HealthService();
@@ -202,8 +202,10 @@ public class GoodsGridActivity extends ActivitySupport implements View.OnClickLi
 							    java.lang.reflect.Type type = new TypeToken<ArrayList<GoodsInfoBean>>() {
 							    }.getType(); 
 							    goodsList = gson.fromJson(goodsJson.toString(), type ); 
-							    // Each successful reply installs a new adapter, so the grid shows
-							    // the latest reply rather than appending to it.
+							}
+							// Page 1 installs a new adapter, so the grid shows the latest reply;
+							// later pages are appended to it.
+							if(mPage == 1){
 							    adapter = new GoodsListAdapter(GoodsGridActivity.this, goodsList);
 								mGridView.setAdapter(adapter);
 							   

@@ -338,10 +338,8 @@ public class GoodsListActivity extends ActivitySupport implements  View.OnClickL
 										adapter.notifyDataSetChanged();
 								}
 								// A page with fewer than 10 items is treated as the last one, so 7
-								// rows on page 3 stop further load-more.
-								if(goodsList.size() < 10){
-									xRefreshView.setLoadComplete(true);
-								}
+								// rows on page 3 stop further load-more; a full page allows it again.
+								xRefreshView.setLoadComplete(goodsList.size() < 10);
 							}
 						} else {
 							showRequestDialog("暂无数据更新");

@@ -104,7 +104,7 @@ public class GoodsSearchActivity extends ActivitySupport implements XListView.IX
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The page counter only grows. It is never reset when a new search starts.
+				// A new search or a refresh sets the page counter back to 1.
 				mPage = mPage + 1;
 				String nameStr = mEditText.getText().toString();
 				LoadMoreDataView(nameStr, mPage);
@@ -117,8 +117,9 @@ public class GoodsSearchActivity extends ActivitySupport implements XListView.IX
 		// 请求搜索结果数据
 		LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
 		LinkedHashMap<String, Object> param = new LinkedHashMap<String, Object>();
+		mPage = page;
 		param.put("content", content);
-		param.put("page", 1);
+		param.put("page", page);
 		params.put("param", new Gson().toJson(param));
 		if (services == null) {
 			services = new HealthService();
@@ -156,9 +157,10 @@ public class GoodsSearchActivity extends ActivitySupport implements XListView.IX
 							Type type = new TypeToken<ArrayList<GoodsInfoBean>>() {
 							}.getType();
 							goodsList = gson.fromJson(goodsJson.toString(), type);
-
-							// Each successful reply builds a new adapter, so the shown results are
-							// replaced rather than appended.
+						}
+						// Page 1 builds a new adapter, so the shown results are replaced; later
+						// pages are appended.
+						if (mPage == 1) {
 							adapter = new Pro_type_adapter(GoodsSearchActivity.this, goodsList);
 							mListView.setAdapter(adapter);
 						} else {

@@ -108,9 +108,10 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
         initView();
         InitSlide();
         initGridView();
+        initData();
 
         if (BuyThreeApp.isUpdate) {
-            BuyThreeApp.isUpdate = true;
+            BuyThreeApp.isUpdate = false;
             // 检测是否需要更新
             UpdateManager manager = new UpdateManager(this);
             manager.checkUpdate();

@@ -86,9 +86,10 @@ public class MainSellActivity extends ActivitySupport implements View.OnClickLis
         InitSlide();
         initGridView();
         initMyTool();
-        // The update check runs only while BuyThreeApp.isUpdate is true.
+        initData();
+        // The update check runs once per start of the app, while BuyThreeApp.isUpdate is true.
         if(BuyThreeApp.isUpdate){
-		    BuyThreeApp.isUpdate = true;
+		    BuyThreeApp.isUpdate = false;
 		    UpdateManager manager = new UpdateManager(this);
 		    manager.checkUpdate();
 		}

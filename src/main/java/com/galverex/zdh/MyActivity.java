@@ -1,7 +1,6 @@
 package com.galverex.zdh;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -222,11 +221,6 @@ public class MyActivity extends ActivitySupport implements View.OnClickListener 
 			 
 		 case R.id.exiting: 
 			 logoutDialogUtil.dialog();
-			 // All entries in sp are cleared right after the dialog call. commit writes them
-			 // synchronously.
-			 SharedPreferences.Editor spEd = sp.edit();
-		     spEd.clear();
-		     spEd.commit();
 			 break;
 		 case R.id.menu_item_home:goMainActivity(); break;
 	     case R.id.menu_item_calendar:goClassifyActivity(); break;

@@ -102,7 +102,7 @@ public class PasswordActivity extends ActivitySupport implements
 
     public void goNextActivity() {
         Intent intent = new Intent();
-        intent.setClass(PasswordActivity.this, Regedit1Activity.class);
+        intent.setClass(PasswordActivity.this, LoginActivity.class);
         this.startActivity(intent);
         this.finish();
     }
@@ -168,11 +168,8 @@ public class PasswordActivity extends ActivitySupport implements
                 services = new HealthService();
             }
             // This reply is routed to appHandler, not handler, so only this request leads on to
-            // Regedit1Activity when it succeeds.
+            // the login screen when it succeeds.
             services.AppTheard(appHandler, params, "ModifyPassword");
-
-
-            goLoginActivity();
         }
     }
 
@@ -220,7 +217,7 @@ public class PasswordActivity extends ActivitySupport implements
                 try {
                     JSONObject json = new JSONObject(jsonData);
                     boolean br = Boolean.parseBoolean(json.getString("result"));
-                    // On success the message is shown and Regedit1Activity is started.
+                    // On success the message is shown and LoginActivity is started.
                     // goNextActivity already finishes this screen.
                     if (br) {
                         showRequestDialog(json.getString("msg"));

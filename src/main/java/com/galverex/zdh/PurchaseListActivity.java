@@ -350,10 +350,8 @@ public void LoadMoreDataView(int page) {
 									adapter.notifyDataSetChanged();
 								}
 								// A page with fewer than 10 items is taken as the last one and
-								// stops further pull-up loading.
-								if(buyList.size() < 10){
-									xRefreshView.setLoadComplete(true);//上拉加载完成,不能继续加载
-								}
+								// stops further pull-up loading; a full page allows it again.
+								xRefreshView.setLoadComplete(buyList.size() < 10);//少于10条时上拉加载完成,不能继续加载
 							}
 						}else{
 							showRequestDialog("暂无数据更新");

@@ -101,7 +101,7 @@ public class ShopActivity extends ActivitySupport implements
 			@Override
 			public void onClick(View v) {
 				String keyword = mEditText.getText().toString();
-				// A search always asks for page 1 and leaves mPage as it is.
+				// A search always asks for page 1, which sets mPage back to 1.
 				LoadMoreDataView(keyword, mShopId, 0, 1);
 			}
 		});
@@ -164,6 +164,7 @@ public class ShopActivity extends ActivitySupport implements
 	public void LoadMoreDataView(String content, int shopId, int categoryId,
 			int page) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
+		mPage = page;
 		// Dismissed in handler once a non-error message arrives.
 		startProgressDialog("正在加载中...", 6);
 		// JSONObject.quote escapes quotes and backslashes in the keyword. The ids are sent as JSON
@@ -171,7 +172,7 @@ public class ShopActivity extends ActivitySupport implements
 		params.put("param",
 				"{\"content\":" + JSONObject.quote(content) + ",\"shopId\":\"" + shopId
 						+ "\",\"userId\":\"" + spUserId + "\",\"categoryId\":\""
-						+ categoryId + "\",\"page\":1}");
+						+ categoryId + "\",\"page\":" + page + "}");
 		// Created lazily and shared by both requests.
 		if (services == null) {
 			services = new HealthService();
@@ -212,11 +213,13 @@ public class ShopActivity extends ActivitySupport implements
 								}.getType();
 								Type typeShop = new TypeToken<ShopInfoBean>() {
 								}.getType();
-								// Each success replaces goodsList and the adapter outright, so the
-								// list shows only the latest response.
 								goodsList = gson.fromJson(goodsJson.toString(), type);
 								mShopInfo = gson.fromJson(shopJson.toString(), typeShop);
 								initData();
+							}
+							// Page 1 replaces the adapter outright; later pages are appended to
+							// the list shown.
+							if(mPage == 1){
 								adapter = new Pro_type_adapter(ShopActivity.this,goodsList);
 								mListView.setAdapter(adapter);
 							}else{

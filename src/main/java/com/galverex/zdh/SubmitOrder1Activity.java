@@ -275,6 +275,9 @@ public class SubmitOrder1Activity extends ActivitySupport implements View.OnClic
 			case R.id.role_button_submit:
 				submitOrder();
 				break;
+			case R.id.relativeLayout1:
+				goAddressActivity();
+				break;
 			case R.id.title_left_button:
 				//清空所有之前选中记录
 				BuyThreeApp.selectedGoodsList = new ArrayList<BuyGoodsBean>();

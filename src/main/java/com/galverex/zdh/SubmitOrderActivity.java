@@ -398,6 +398,9 @@ public class SubmitOrderActivity extends ActivitySupport implements
 		case R.id.role_button_submit:
 			submitOrder();
 			break;
+		case R.id.relativeLayout1:
+			goAddressActivity();
+			break;
 		case R.id.title_left_button:
 			// Leaving by the title button or by back both reset the shared selected-goods list
 			// before finishing.

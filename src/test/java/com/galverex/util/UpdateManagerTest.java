@@ -25,6 +25,7 @@ public class UpdateManagerTest extends AppTestBase {
 	@Test
 	public void newerServedVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
 		BuyThreeApp.isNextDownload = false;
+		BuyThreeApp.isUpdate = true; // a new start of the app
 		final Activity home = launch();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();

@@ -72,9 +72,17 @@ public class AccountTest extends AppTestBase {
 		assertTrue(login.isFinishing());
 		assertEquals("1", prefs().getString("userId", null));
 		assertEquals(15, BuyThreeApp.cartNum);
-		my = follow(login, MyActivity.class);
+		MyActivity opened = follow(login, MyActivity.class);
+		assertEquals("张三", text(opened, R.id.user_name));
+		assertEquals("15", text(opened, R.id.menu_item_car_num));
+
+		// the screens left under the login see the user when they come back
+		comeBack(my);
 		assertEquals("张三", text(my, R.id.user_name));
-		assertEquals("15", text(my, R.id.menu_item_car_num));
+		comeBack(home);
+		click(home, R.id.menu_item_interest);
+		assertEquals(CartActivity.class, activityClass(next(home)));
+		assertEquals("15", text(launch(), R.id.menu_item_car_num));
 	}
 
 	@Test
@@ -126,9 +134,14 @@ public class AccountTest extends AppTestBase {
 		PasswordActivity pw = follow(login, PasswordActivity.class);
 		type(pw, R.id.reg_user_name, "13800000003");
 		assertEquals("验证码已发送", dialogAfterClick(pw, R.id.btn_reg_code));
-		type(pw, R.id.reg_code, server.lastCode("13800000003"));
 		type(pw, R.id.password, "newpass");
+		type(pw, R.id.reg_code, server.lastCode("13800000003") + "1");
+		assertEquals("验证码错误", dialogAfterClick(pw, R.id.password_modify));
+		assertNull(next(pw));
+		type(pw, R.id.reg_code, server.lastCode("13800000003"));
 		assertEquals("密码修改成功", dialogAfterClick(pw, R.id.password_modify));
+		follow(pw, LoginActivity.class);
+		assertNull(next(pw));
 
 		assertEquals("手机号或密码错误", logIn("13800000003", "123456"));
 		assertEquals("登录成功", logIn("13800000003", "newpass"));
@@ -164,6 +177,10 @@ public class AccountTest extends AppTestBase {
 			assertEquals(screens[i].getName(), next(my).getComponent().getClassName());
 		}
 
+		click(my, R.id.exiting);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idleFor(100);
+		assertEquals("13800000001", prefs().getString("username", null));
 		click(my, R.id.exiting);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleFor(100);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -72,6 +74,13 @@ public abstract class AppTestBase {
 
 	protected static <T extends Activity> T start(Class<T> cls) {
 		return start(cls, new Intent());
+	}
+
+	/** The screen comes back to the front, as when the one opened over it closes. */
+	protected static void comeBack(Activity a) {
+		Instrumentation i = ShadowInstrumentation.getInstrumentation();
+		i.callActivityOnPause(a);
+		i.callActivityOnResume(a);
 	}
 
 	/**

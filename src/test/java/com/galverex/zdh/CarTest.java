@@ -55,7 +55,7 @@ public class CarTest extends AppTestBase {
 	}
 
 	@Test
-	public void carSourcesListReviewedTripsOfTheRouteLoadAgainAndCallTheDriver() throws Exception {
+	public void carSourcesListReviewedTripsOfTheRouteLoadMoreAndCallTheDriver() throws Exception {
 		CarSourceActivity list = sources("广州市"); // 豫B11111's trip there is not reviewed
 		assertEquals(1, rows(list).getAdapter().getCount() - 2);
 		View row = rows(list).getChildAt(1);
@@ -69,15 +69,13 @@ public class CarTest extends AppTestBase {
 		assertEquals("发车时间:2024-06-01 08:00", text(row, R.id.time));
 		assertEquals("发布时间:2024-05-25 09:00:00", text(row, R.id.release_time));
 
-		final Object shown = rows(list).getAdapter();
-		ListView lv = rows(list);
-		lv.setSelection(lv.getCount() - 1);
+		ListView lv = rows(sources("南京市")); // 11 trips: a page of 10, then the oldest
+		assertEquals(10, lv.getAdapter().getCount() - 2);
+		lv.setSelection(lv.getCount() - 2);
 		idleFor(100);
 		assertTrue(lv.getChildAt(lv.getChildCount() - 1).performClick()); // 查看更多
 		idleFor(2000);
-		waitFor(() -> rows(list).getAdapter() != shown);
-		idleFor(100);
-		assertEquals(1, rows(list).getAdapter().getCount() - 2);
+		waitFor(() -> lv.getAdapter().getCount() - 2 == 11);
 
 		assertTrue(rows(list).getChildAt(1).findViewById(R.id.call).performClick());
 		assertEquals("联系客服：13800000004", message());

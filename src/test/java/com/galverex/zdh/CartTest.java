@@ -22,6 +22,7 @@ import com.galverex.services.HealthPrimitiveServiceThread;
 import com.galverex.zhaodonghuo.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -101,6 +102,8 @@ public class CartTest extends AppTestBase {
 		assertEquals("冻南美白虾", text(submit, R.id.goods_title));
 		assertEquals("收货人:李四", text(submit, R.id.receiver));
 		assertEquals("收货地址:广州市", text(submit, R.id.receive_add));
+		click(submit, R.id.relativeLayout1);
+		assertEquals(AddressActivity.class.getName(), cls(next(submit)));
 		click(submit, R.id.submit_order_less);
 		assertEquals("5件起订", ShadowToast.getTextOfLatestToast());
 		click(submit, R.id.submit_order_add);
@@ -125,11 +128,22 @@ public class CartTest extends AppTestBase {
 		as("13800000004");
 		addToCart("3"); // 鲜冻猪肚 260 ×5, shop 2
 		addToCart("14"); // 冷冻鹅肝 150 ×5, shop 3
-		assertEquals(10, BuyThreeApp.cartNum);
+		addToCart("1"); // 冷冻猪蹄 180 ×5, shop 2
+		addToCart("2"); // 卤香猪蹄 15.80 ×10, shop 2
+		assertEquals(25, BuyThreeApp.cartNum);
+		CartActivity cart = start(CartActivity.class);
+		total(cart, "3108.0");
+		all(cart, R.id.bt_jz).get(0).performClick(); // 查看其它1个商品: each row shows its own goods
+		idleFor(100);
+		List<String> names = new ArrayList<String>();
+		for (View name : all(cart, R.id.cart_goods_name)) names.add(text(name));
+		assertEquals(Arrays.asList("鲜冻猪肚", "冷冻猪蹄", "卤香猪蹄", "冷冻鹅肝"), names);
 		SubmitOrder1Activity submit = start(SubmitOrder1Activity.class);
-		total(submit, "2050.0");
-		assertEquals("共10件", text(submit, R.id.goods_num));
+		total(submit, "3108.0");
+		assertEquals("共25件", text(submit, R.id.goods_num));
 		assertEquals(View.VISIBLE, submit.findViewById(R.id.item_goods2).getVisibility());
+		click(submit, R.id.relativeLayout1);
+		assertEquals(AddressActivity.class.getName(), cls(next(submit)));
 		click(submit, R.id.role_button_submit);
 		waitFor(() -> started(submit) != null);
 		assertEquals(MyOrderActivity.class.getName(), cls(next(submit)));

@@ -82,6 +82,21 @@ public class GoodsTest extends AppTestBase {
 		((ListView) popup.findViewById(list)).performItemClick(null, pos, pos);
 	}
 
+	/** A finger on the view at these heights in turn: down, moves, up. */
+	private static void drag(View v, int... ys) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, ys[i], 0));
+		}
+	}
+
+	/** Taps the list's 查看更多 footer and lets the list ask for the next page. */
+	private static void more(ListView lv) {
+		lv.getAdapter().getView(lv.getCount() - 1, null, lv).performClick();
+		idleFor(2000);
+	}
+
 	private static Intent category(String id, String title) {
 		return new Intent().putExtra("categoryId", id).putExtra("categoryTitle", title);
 	}
@@ -107,6 +122,13 @@ public class GoodsTest extends AppTestBase {
 		GoodsListActivity list = start(GoodsListActivity.class, category("61", "水产系列"));
 		RecyclerView rv = (RecyclerView) list.findViewById(R.id.goods_list);
 		waitFor(() -> shown(list).size() == 10);
+		// a narrow search's short page, then all again: the next page still loads
+		type(list, R.id.search_edit, "带鱼");
+		click(list, R.id.search_button);
+		waitFor(() -> shown(list).size() == 5);
+		type(list, R.id.search_edit, "");
+		click(list, R.id.search_button);
+		waitFor(() -> shown(list).size() == 10);
 		idleFor(100);
 		rv.scrollBy(0, 100000);
 		idleFor(1000);
@@ -121,11 +143,7 @@ public class GoodsTest extends AppTestBase {
 		// pull down at the top and let go: page 1 again
 		rv.scrollToPosition(0);
 		idleFor(100);
-		View pull = list.findViewById(R.id.xrefreshview);
-		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-		}
+		drag(list.findViewById(R.id.xrefreshview), 10, 200, 900, 900);
 		idleFor(2000);
 		waitFor(() -> shown(list).size() == 10);
 
@@ -162,26 +180,39 @@ public class GoodsTest extends AppTestBase {
 		type(list, R.id.search_edit, "甜");
 		click(list, R.id.search_button);
 		waitFor(() -> ids(shown(list)).equals(Arrays.asList(27)));
+		type(list, R.id.search_edit, "鲍鱼");
+		click(list, R.id.search_button);
+		waitFor(() -> shown(list).isEmpty());
 	}
 
 	@Test
-	public void searchShowsMatchesOrTheEmptyView() throws Exception {
+	public void searchPagesItsMatchesAndANewSearchReplacesThem() throws Exception {
 		GoodsSearchActivity search = start(GoodsSearchActivity.class);
 		ListView lv = (ListView) search.findViewById(R.id.search_xlist);
-		type(search, R.id.search_edit, "鲍鱼");
-		click(search, R.id.search_button);
-		settle();
 		assertEquals(View.VISIBLE, search.findViewById(R.id.layout_none).getVisibility());
-		assertEquals(0, shown(lv).size());
-		type(search, R.id.search_edit, "虾");
+		type(search, R.id.search_edit, "冻");
 		click(search, R.id.search_button);
-		waitFor(() -> shown(lv).size() == 6);
+		waitFor(() -> shown(lv).size() == 10);
 		assertEquals(View.GONE, search.findViewById(R.id.layout_none).getVisibility());
 		assertEquals(String.valueOf(shown(lv).get(0).getId()), openRow(search, lv));
+		more(lv);
+		waitFor(() -> shown(lv).size() == 13);
+		click(search, R.id.search_button); // a new search starts again from page 1
+		waitFor(() -> shown(lv).size() == 10);
+		more(lv);
+		waitFor(() -> shown(lv).size() == 13);
+		type(search, R.id.search_edit, "鲍鱼");
+		click(search, R.id.search_button);
+		waitFor(() -> shown(lv).isEmpty());
 
 		GoodsGridActivity grid = start(GoodsGridActivity.class);
 		GridView gv = (GridView) grid.findViewById(R.id.goods_list);
 		waitFor(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 10);
+		gv.setSelection(9);
+		idleFor(100);
+		drag(grid.findViewById(R.id.main_pull_refresh_view), 600, 400, 100, 100);
+		idleFor(1000);
+		waitFor(() -> gv.getAdapter().getCount() == 20);
 		type(grid, R.id.search_edit, "带鱼");
 		click(grid, R.id.search_button);
 		waitFor(() -> gv.getAdapter().getCount() == 5);
@@ -256,6 +287,8 @@ public class GoodsTest extends AppTestBase {
 		waitFor(() -> shown(lv).size() == 10);
 		assertEquals("羊城冻品批发部", text(shop, R.id.shop_name));
 		assertEquals("17", text(shop, R.id.goods_count));
+		more(lv);
+		waitFor(() -> shown(lv).size() == 17);
 		int contacts = Integer.parseInt(text(shop, R.id.contact_count));
 
 		type(shop, R.id.search_edit, "猪蹄");

@@ -152,7 +152,7 @@ public class NewsTest extends AppTestBase {
 		waitFor(() -> click.getText().length() > 0);
 		assertEquals("牛羊肉价格走势", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("2024-05-14 08:00:00", ((TextView) first.findViewById(R.id.tv_time)).getText().toString());
-		assertEquals("市场行情", ((TextView) first.findViewById(R.id.tv_category_title)).getText().toString());
+		assertEquals(text(news, R.id.list_mynews), text(first, R.id.tv_category_title)); // the tab's name
 		assertEquals("牛肚价格保持平稳。", ((TextView) first.findViewById(R.id.tv_description)).getText().toString().trim());
 		final NewsDetailActivity again = start(NewsDetailActivity.class, intent);
 		final TextView click2 = (TextView) again.findViewById(R.id.tv_click);

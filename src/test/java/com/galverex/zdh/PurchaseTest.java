@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galverex.adapter.BuyListAdapter;
-import com.galverex.services.HealthPrimitiveServiceThread;
 import com.galverex.zhaodonghuo.R;
 
 import org.junit.Test;
@@ -67,7 +66,7 @@ public class PurchaseTest extends AppTestBase {
 	}
 
 	@Test
-	public void keywordAndFiltersNarrowTheListAndNoneKeepsTheEmptyView() throws Exception {
+	public void keywordAndFiltersNarrowTheListAndNoMatchClearsIt() throws Exception {
 		PurchaseListActivity list = openList();
 		type(list, R.id.search_edit, "猪");
 		click(list, R.id.search_button);
@@ -80,6 +79,10 @@ public class PurchaseTest extends AppTestBase {
 		assertEquals("求购大号鸡爪", text(row(list, 0), R.id.itembuy_title));
 		choose(list, R.id.filter_category, R.id.lv, 0); // 全部
 		waitFor(() -> count(list) > 1);
+		RecyclerView rv = (RecyclerView) list.findViewById(R.id.goods_list);
+		rv.scrollBy(0, 100000); // after the short pages, 全部 still loads its next page
+		idleFor(1000);
+		waitFor(() -> count(list) > 10);
 
 		choose(list, R.id.filter_area, R.id.parent_lv, 2); // 江苏省 → its cities
 		ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.child_lv);
@@ -90,11 +93,9 @@ public class PurchaseTest extends AppTestBase {
 		waitFor(() -> "求购羊排".equals(adapter(list).getItem(0).getTitle()));
 		assertEquals("求购冻鹅", adapter(list).getItem(1).getTitle());
 
-		// 蔬菜系列 has no reviewed request: the "暂无数据" view stays.
-		PurchaseListActivity empty = open(start(PurchaseCategoryActivity.class), 7);
-		replied();
-		assertEquals(0, count(empty));
-		assertEquals(View.VISIBLE, empty.findViewById(R.id.layout_none).getVisibility());
+		type(list, R.id.search_edit, "鲍鱼");
+		click(list, R.id.search_button);
+		waitFor(() -> count(list) == 0);
 	}
 
 	@Test
@@ -176,11 +177,11 @@ public class PurchaseTest extends AppTestBase {
 		assertEquals("求购冻虾仁", text(row(list, 0), R.id.itembuy_title));
 	}
 
-	/** From the seller home, as the app starts: 发布采购 → the form, filled in with 水产系列 → AddBuy. */
+	/** 我的 → 我的采购 → 添加: the form, filled in with 水产系列 → AddBuy. */
 	private void post(String title) throws Exception {
-		Activity home = launch();
-		click(home, R.id.main_buy);
-		MyPurchaseAddActivity add = start(MyPurchaseAddActivity.class, next(home));
+		MyPurchaseActivity mine = myRequests();
+		click(mine, R.id.title_right_button);
+		MyPurchaseAddActivity add = follow(mine, MyPurchaseAddActivity.class);
 		type(add, R.id.purchase_add_title, title);
 		type(add, R.id.purchase_add_num, "20");
 		type(add, R.id.purchase_add_content, title + "，酒店用。");
@@ -229,12 +230,6 @@ public class PurchaseTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((AdapterView<?>) popup.findViewById(listId)).performItemClick(null, position, position);
-	}
-
-	/** Waits until no request is under way and its reply has been handled. */
-	private static void replied() throws Exception {
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HealthPrimitiveServiceThread));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static BuyListAdapter adapter(PurchaseListActivity list) {

@@ -1,29 +1,53 @@
 package com.galverex.zdh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.galverex.adapter.GoodsList2Adapter;
+import com.galverex.bean.GoodsInfoBean;
+import com.galverex.services.HealthPrimitiveServiceThread;
 import com.galverex.widget.ViewFlow;
 import com.galverex.zhaodonghuo.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 /** The start through the manifest's launcher, and each home screen's own job. */
 public class StartTest extends AppTestBase {
 
 	@Test
-	public void launcherReachesSellerHomeWithServedData() throws Exception {
+	public void launcherReachesSellerHomeWithServedDataAndOffersTheUpdateOnce() throws Exception {
+		BuyThreeApp.isUpdate = true; // a new start of the app
 		Activity home = launch();
 		assertEquals(MainSellActivity.class, home.getClass());
 		assertTrue(BuyThreeApp.redGoodsList.size() > 0);
 		assertEquals(BuyThreeApp.slideList.size(), ((ViewFlow) home.findViewById(R.id.viewflow)).getAdapter().getCount());
+
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		click(home, R.id.title_left_button); // 买家
+		follow(home, MainActivity.class);
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HealthPrimitiveServiceThread));
+		idleFor(100);
+		assertSame(offer, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void buyerHomeOpenedBeforeGetMainAnsweredAsksForItsFirstPage() throws Exception {
+		BuyThreeApp.redGoodsList = new ArrayList<GoodsInfoBean>();
+		MainActivity home = start(MainActivity.class);
+		waitFor(() -> ((GoodsList2Adapter) ((RecyclerView) home.findViewById(R.id.goods_list)).getAdapter()).mList.size() == 10);
 	}
 
 	@Test
@@ -40,6 +64,8 @@ public class StartTest extends AppTestBase {
 		list.scrollBy(0, 100000);
 		idleFor(1000);
 		waitFor(() -> BuyThreeApp.redGoodsList.size() > firstPage);
+		comeBack(home); // keeps the pages loaded
+		assertTrue(BuyThreeApp.redGoodsList.size() > firstPage);
 
 		list.scrollToPosition(1);
 		idleFor(100);
