@@ -95,21 +95,19 @@ public class CartGoodsAdapter extends BaseAdapter {
             holder.role_button_less = (TextView) convertView.findViewById(R.id.role_button_less);//减少数量
             holder.cart_goods_num = (TextView) convertView.findViewById(R.id.cart_goods_num);//商品数量
             holder.role_button_add = (TextView) convertView.findViewById(R.id.role_button_add);//增加数量
+            holder.cart_goods_name = (TextView) convertView
+                    .findViewById(R.id.cart_goods_name);//商品名称
+            holder.cart_goods_img = (ImageView) convertView
+                    .findViewById(R.id.cart_goods_img);//商品图片
+            holder.cart_goods_price = (TextView) convertView
+                    .findViewById(R.id.cart_goods_price);//单价
+            holder.cart_goods_format = (TextView) convertView
+                    .findViewById(R.id.cart_goods_format);//商品规格
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         // Every draw fills the row from its own goods, also when the row view is reused.
-        TextView cart_goods_name = (TextView) convertView
-                .findViewById(R.id.cart_goods_name);//商品名称
-        ImageView cart_goods_img = (ImageView) convertView
-                .findViewById(R.id.cart_goods_img);//商品图片
-        TextView cart_goods_price = (TextView) convertView
-                .findViewById(R.id.cart_goods_price);//单价
-        TextView cart_goods_format = (TextView) convertView
-                .findViewById(R.id.cart_goods_format);//商品规格
-        TextView cart_goods_num = (TextView) convertView
-                .findViewById(R.id.cart_goods_num);//商品数量
         // item_cart_option_1 marks a selected item and item_cart_option_0 an unselected one.
         if (mList.get(position).isSelected()) {
             holder.item_checked_goods.setBackgroundResource(R.drawable.item_cart_option_1);
@@ -122,13 +120,13 @@ public class CartGoodsAdapter extends BaseAdapter {
         // placeholder states.
         universalimageloader.displayImage(BuyThreeApp.webUrl
                         + mList.get(position).getImgUrl(),
-                cart_goods_img,
+                holder.cart_goods_img,
                 ToolImage.getFadeOptions(R.drawable.icon_noimg, R.drawable.icon_noimg,
                         R.drawable.icon_noimg));
-        cart_goods_name.setText(mList.get(position).getTitle());
-        cart_goods_price.setText(mList.get(position).getPrice());
-        cart_goods_format.setText(mList.get(position).getSpec());
-        cart_goods_num.setText(mList.get(position).getNum() + "");
+        holder.cart_goods_name.setText(mList.get(position).getTitle());
+        holder.cart_goods_price.setText(mList.get(position).getPrice());
+        holder.cart_goods_format.setText(mList.get(position).getSpec());
+        holder.cart_goods_num.setText(mList.get(position).getNum() + "");
         //删除商品
         holder.item_delete_goods.setOnClickListener(new View.OnClickListener() {
 
@@ -280,5 +278,9 @@ public class CartGoodsAdapter extends BaseAdapter {
         TextView cart_goods_num;//数量
 
         TextView cart_goods_id;//商品id
+        TextView cart_goods_name;//商品名称
+        ImageView cart_goods_img;//商品图片
+        TextView cart_goods_price;//单价
+        TextView cart_goods_format;//商品规格
     }
 }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import com.galverex.bean.GoodsInfoBean;
+import com.galverex.services.HealthPrimitiveServiceThread;
 import com.galverex.zhaodonghuo.R;
 
 import standin.ShopServer;
@@ -60,6 +61,12 @@ public abstract class AppTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/** Waits until no request is under way, then lets the main looper handle the replies. */
+	protected static void replied() throws Exception {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HealthPrimitiveServiceThread));
+		idleFor(100);
 	}
 
 	/** Moves the main looper's clock on, running what was posted for that time. */

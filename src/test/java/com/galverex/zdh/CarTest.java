@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.galverex.services.HealthPrimitiveServiceThread;
 import com.galverex.widget.time.WheelView;
 import com.galverex.zhaodonghuo.R;
 
@@ -214,8 +213,7 @@ public class CarTest extends AppTestBase {
 	/** The car sources as CarSearchActivity opens them, once the reply is handled. */
 	private static CarSourceActivity sources(String toAdd) throws Exception {
 		CarSourceActivity list = start(CarSourceActivity.class, new Intent().putExtra("toAdd", toAdd));
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HealthPrimitiveServiceThread));
-		idleFor(100);
+		replied();
 		return list;
 	}
 

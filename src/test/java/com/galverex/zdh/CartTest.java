@@ -18,7 +18,6 @@ import com.galverex.adapter.SellAdapter;
 import com.galverex.bean.BuyGoodsBean;
 import com.galverex.bean.CartListBean;
 import com.galverex.bean.OrderInfoBean;
-import com.galverex.services.HealthPrimitiveServiceThread;
 import com.galverex.zhaodonghuo.R;
 
 import java.util.ArrayList;
@@ -251,12 +250,6 @@ public class CartTest extends AppTestBase {
 		button.performClick();
 		replied();
 		assertEquals(total, text(buy, R.id.all_price_text));
-		idleFor(100);
-	}
-
-	/** Waits until every request has had its reply handled. */
-	private static void replied() throws Exception {
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HealthPrimitiveServiceThread));
 		idleFor(100);
 	}
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import com.galverex.adapter.GoodsList2Adapter;
 import com.galverex.adapter.Pro_type_adapter;
 import com.galverex.bean.GoodsInfoBean;
-import com.galverex.services.HealthPrimitiveServiceThread;
 import com.galverex.widget.ViewFlow;
 import com.galverex.zhaodonghuo.R;
 
@@ -37,12 +35,6 @@ import java.util.stream.Collectors;
 
 /** Goods: categories, the goods list and its filters, search, the category tabs, goods details, shops and shop statistics. */
 public class GoodsTest extends AppTestBase {
-
-	/** Waits until no request is in flight, then runs the replies. */
-	private static void settle() throws Exception {
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HealthPrimitiveServiceThread));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private static String dialog() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -137,7 +129,7 @@ public class GoodsTest extends AppTestBase {
 		// the short page was the last: at the end again, still 11, none twice
 		rv.scrollBy(0, 100000);
 		idleFor(1000);
-		settle();
+		replied();
 		assertEquals(11, new HashSet<Integer>(ids(shown(list))).size());
 
 		// pull down at the top and let go: page 1 again
@@ -276,7 +268,7 @@ public class GoodsTest extends AppTestBase {
 		waitFor(() -> "冷冻猪蹄".equals(text(own, R.id.spxx_goods_name)));
 		click(own, R.id.car_button_submit);
 		assertEquals("自己商品不能购买！", dialog());
-		settle();
+		replied();
 		assertNull(next(own));
 	}
 
@@ -298,7 +290,7 @@ public class GoodsTest extends AppTestBase {
 
 		click(shop, R.id.contact_tel);
 		assertEquals("联系客服：13800000002", dialog());
-		settle();
+		replied();
 		ShopActivity again = start(ShopActivity.class, new Intent().putExtra("shopId", 2));
 		waitFor(() -> String.valueOf(contacts + 1).equals(text(again, R.id.contact_count)));
 	}
@@ -318,7 +310,7 @@ public class GoodsTest extends AppTestBase {
 		GoodsActivity goods = start(GoodsActivity.class, new Intent().putExtra("goodsid", "4"));
 		waitFor(() -> "冷冻鸡爪".equals(text(goods, R.id.spxx_goods_name)));
 		click(goods, R.id.contact_tel_text);
-		settle();
+		replied();
 		ShopCountActivity again = start(ShopCountActivity.class);
 		waitFor(() -> String.valueOf(views + 1).equals(text(again, R.id.tv_view_num)));
 		assertEquals(String.valueOf(contacts + 1), text(again, R.id.tv_contact_num));

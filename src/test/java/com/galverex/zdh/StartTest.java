@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.galverex.adapter.GoodsList2Adapter;
 import com.galverex.bean.GoodsInfoBean;
-import com.galverex.services.HealthPrimitiveServiceThread;
 import com.galverex.widget.ViewFlow;
 import com.galverex.zhaodonghuo.R;
 
@@ -38,8 +37,7 @@ public class StartTest extends AppTestBase {
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		click(home, R.id.title_left_button); // 买家
 		follow(home, MainActivity.class);
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HealthPrimitiveServiceThread));
-		idleFor(100);
+		replied();
 		assertSame(offer, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
