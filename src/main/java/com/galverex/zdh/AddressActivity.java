@@ -239,6 +239,8 @@ public class AddressActivity extends ActivitySupport implements View.OnClickList
 			// no rows, or a SoapObject named "anyType" that holds one child per row. Any other obj
 			// type fails the cast.
 			if (m.what == BuyThreeApp.net_error) {
+				stopProgressDialog();
+				list_view.onLoadMoreComplete();
 				showRequestDialog( "服务网络错误");
 			} else {
 				stopProgressDialog();				

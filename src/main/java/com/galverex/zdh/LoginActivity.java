@@ -180,7 +180,7 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
         SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
         SharedPreferences.Editor spEd = sp.edit();
         spEd.putString("username", userInfo.getUsername());
-        spEd.putString("password", mEtPassword.getText().toString());
+        spEd.remove("password"); // 不在本地保存密码
         spEd.putString("nickname", userInfo.getNickname());
         spEd.putString("userId", userInfo.getId());
         spEd.putInt("grade", userInfo.getGrade());

@@ -492,8 +492,7 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
                             xRefreshView.setLoadComplete(true);
                         }
                     } else {
-                        adapter.mList.addAll(goodsList);
-                        adapter.notifyDataSetChanged();
+                        showRequestDialog(json.getString("msg"));
                     }
 
                 } catch (JSONException e) {

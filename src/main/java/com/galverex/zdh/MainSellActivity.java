@@ -327,7 +327,7 @@ public class MainSellActivity extends ActivitySupport implements View.OnClickLis
 	
 	private void goSellActivity(){
     	 // Stores user type "0" in the "userInfo" preferences before switching to MainActivity.
-    	 SharedPreferences sp = getSharedPreferences("userInfo", 1); //保存用户类型
+    	 SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE); //保存用户类型
 	     SharedPreferences.Editor spEd = sp.edit();
 	     spEd.putString("spUserStyle", "0");
 	     spEd.commit();

@@ -1,6 +1,7 @@
 package com.galverex.zdh;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Toast;
@@ -11,6 +12,7 @@ public class TopFragmentBackActivity extends FragmentActivity {
 
 	private int BACK = 0;
 	protected LoadingProgressDialog loadingProgressDialog = null;
+	private final Handler timerHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +69,7 @@ public class TopFragmentBackActivity extends FragmentActivity {
 	 *            多长后销毁
 	 */
 	public void startProgressDialog(String parmMessage, final int parmtime) {
-		// An existing dialog is reused. A second call only changes its message and starts another
+		// An existing dialog is reused. A second call only changes its message and restarts the
 		// timer.
 		if (loadingProgressDialog == null) {
 			loadingProgressDialog = LoadingProgressDialog
@@ -75,24 +77,17 @@ public class TopFragmentBackActivity extends FragmentActivity {
 		}
 		loadingProgressDialog.setCancelable(false);
 		loadingProgressDialog.setMessage(parmMessage);
-		/**
-		 * 创建一个新的线程，如果调用方法后，大于制定时间就会执行dismiss方法
-		 */
-		Thread mThread = new Thread() {
+		// 超过指定时间后在主线程关闭加载框；先取消上次的计时，以免它提前关掉这次的加载框
+		timerHandler.removeCallbacksAndMessages(null);
+		timerHandler.postDelayed(new Runnable() {
 			public void run() {
-				try {
-					sleep(parmtime * 1000);
-					if (loadingProgressDialog != null
-							&& loadingProgressDialog.isShowing()) {
-						loadingProgressDialog.dismiss();
-						loadingProgressDialog = null;
-					}
-				} catch (InterruptedException e) {
-					e.printStackTrace();
+				if (loadingProgressDialog != null
+						&& loadingProgressDialog.isShowing()) {
+					loadingProgressDialog.dismiss();
+					loadingProgressDialog = null;
 				}
-			};
-		};
-		mThread.start();
+			}
+		}, parmtime * 1000);
 		loadingProgressDialog.show();
 	}
 

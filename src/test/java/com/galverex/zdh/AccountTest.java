@@ -71,6 +71,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("登录成功", dialogAfterClick(login, R.id.login));
 		assertTrue(login.isFinishing());
 		assertEquals("1", prefs().getString("userId", null));
+		assertFalse(prefs().contains("password"));
 		assertEquals(15, BuyThreeApp.cartNum);
 		MyActivity opened = follow(login, MyActivity.class);
 		assertEquals("张三", text(opened, R.id.user_name));

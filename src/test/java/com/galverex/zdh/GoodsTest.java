@@ -2,6 +2,7 @@ package com.galverex.zdh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -227,6 +228,16 @@ public class GoodsTest extends AppTestBase {
 		waitFor(() -> pager.getChildCount() > 1 && shown((ListView) pager.getChildAt(1).findViewById(R.id.pro_type_list)).size() == 5);
 		click(tabs, R.id.title_right_button);
 		assertEquals(GoodsSearchActivity.class.getName(), next(tabs).getComponent().getClassName());
+
+		// the timer of a loading dialog stopped before does not close the one shown after it
+		tabs.startProgressDialog("正在加载中...", 1);
+		tabs.stopProgressDialog();
+		tabs.startProgressDialog("正在加载中...", 6);
+		Thread.sleep(1500);
+		idleFor(1500);
+		assertTrue(tabs.loadingProgressDialog.isShowing());
+		idleFor(5000);
+		assertNull(tabs.loadingProgressDialog);
 	}
 
 	@Test

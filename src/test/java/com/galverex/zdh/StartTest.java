@@ -3,6 +3,7 @@ package com.galverex.zdh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -58,6 +59,11 @@ public class StartTest extends AppTestBase {
 		idleFor(100);
 		final int firstPage = BuyThreeApp.redGoodsList.size();
 		assertEquals(10, firstPage);
+		// a reply with result false shows its message and adds no rows
+		((MainActivity) home).getHandler().obtainMessage(0, "{\"result\":\"false\",\"msg\":\"获取失败\"}").sendToTarget();
+		idleFor(100);
+		assertEquals("获取失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(firstPage, ((GoodsList2Adapter) list.getAdapter()).mList.size());
 
 		list.scrollBy(0, 100000);
 		idleFor(1000);
