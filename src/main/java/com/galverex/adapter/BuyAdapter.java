@@ -60,38 +60,37 @@ public class BuyAdapter extends BaseAdapter {
 
             holder.buy_goods_id = (TextView) convertView.findViewById(R.id.buy_goods_id);
             holder.item_delete_goods = (TextView) convertView.findViewById(R.id.item_delete_goods);
-            TextView buy_goods_name = (TextView) convertView.findViewById(R.id.buy_goods_name);
-            ImageView buy_goods_img = (ImageView) convertView.findViewById(R.id.buy_goods_img);
-            TextView buy_goods_price = (TextView) convertView.findViewById(R.id.buy_goods_price);
-            TextView buy_goods_format = (TextView) convertView.findViewById(R.id.buy_goods_format);
+            holder.buy_goods_name = (TextView) convertView.findViewById(R.id.buy_goods_name);
+            holder.buy_goods_img = (ImageView) convertView.findViewById(R.id.buy_goods_img);
+            holder.buy_goods_price = (TextView) convertView.findViewById(R.id.buy_goods_price);
+            holder.buy_goods_format = (TextView) convertView.findViewById(R.id.buy_goods_format);
 
-            TextView buy_goods_num = (TextView) convertView.findViewById(R.id.buy_goods_num);
             holder.buy_subtotal_price = (TextView) convertView.findViewById(R.id.buy_subtotal_price);
-
-            if (mBBSList.get(position).isSelected()) {
-                holder.item_checked_goods.setBackgroundResource(R.drawable.item_cart_option_1);
-            } else {
-                holder.item_checked_goods.setBackgroundResource(R.drawable.item_cart_option_0);
-            }
 
             holder.role_button_less = (TextView) convertView.findViewById(R.id.role_button_less);
             holder.buy_goods_num = (TextView) convertView.findViewById(R.id.buy_goods_num);
             holder.role_button_add = (TextView) convertView.findViewById(R.id.role_button_add);
 
-            holder.buy_goods_id.setText("" + mBBSList.get(position).getId());// id
-            universalimageloader.displayImage(BuyThreeApp.webUrl + mBBSList.get(position).getImgUrl(), buy_goods_img, ToolImage.getFadeOptions(R.drawable.icon_noimg, R.drawable.icon_noimg, R.drawable.icon_noimg));
-            buy_goods_name.setText(mBBSList.get(position).getTitle());
-            buy_goods_price.setText(mBBSList.get(position).getPrice());
-            buy_goods_format.setText(mBBSList.get(position).getSpec());
-            buy_goods_num.setText("" + mBBSList.get(position).getNum());
-            double price = Double.parseDouble(mBBSList.get(position).getPrice());
-            double num = mBBSList.get(position).getNum();
-            holder.buy_subtotal_price.setText(Double.valueOf(price * num).toString());
-
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // Every draw fills the row from its own goods, also when the row view is reused.
+        if (mBBSList.get(position).isSelected()) {
+            holder.item_checked_goods.setBackgroundResource(R.drawable.item_cart_option_1);
+        } else {
+            holder.item_checked_goods.setBackgroundResource(R.drawable.item_cart_option_0);
+        }
+
+        holder.buy_goods_id.setText("" + mBBSList.get(position).getId());// id
+        universalimageloader.displayImage(BuyThreeApp.webUrl + mBBSList.get(position).getImgUrl(), holder.buy_goods_img, ToolImage.getFadeOptions(R.drawable.icon_noimg, R.drawable.icon_noimg, R.drawable.icon_noimg));
+        holder.buy_goods_name.setText(mBBSList.get(position).getTitle());
+        holder.buy_goods_price.setText(mBBSList.get(position).getPrice());
+        holder.buy_goods_format.setText(mBBSList.get(position).getSpec());
+        holder.buy_goods_num.setText("" + mBBSList.get(position).getNum());
+        double price = Double.parseDouble(mBBSList.get(position).getPrice());
+        double num = mBBSList.get(position).getNum();
+        holder.buy_subtotal_price.setText(Double.valueOf(Math.round(price * num * 100) / 100.0).toString());
 
         holder.item_delete_goods.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,7 +187,7 @@ public class BuyAdapter extends BaseAdapter {
                 notifyDataSetChanged();
                 double price = Double.parseDouble(mBBSList.get(position).getPrice());
                 double num1 = mBBSList.get(position).getNum();
-                holder.buy_subtotal_price.setText(Double.valueOf(price * num1).toString());
+                holder.buy_subtotal_price.setText(Double.valueOf(Math.round(price * num1 * 100) / 100.0).toString());
 
                 context.allpriceShow();
             }
@@ -227,7 +226,7 @@ public class BuyAdapter extends BaseAdapter {
 
                 double price = Double.parseDouble(mBBSList.get(position).getPrice());
                 double num1 = mBBSList.get(position).getNum();
-                holder.buy_subtotal_price.setText(Double.valueOf(price * num1).toString());
+                holder.buy_subtotal_price.setText(Double.valueOf(Math.round(price * num1 * 100) / 100.0).toString());
 
                 notifyDataSetChanged();
                 context.allpriceShow();
@@ -255,6 +254,9 @@ public class BuyAdapter extends BaseAdapter {
         TextView buy_subtotal_price;
         TextView item_checked_goods;
         TextView item_delete_goods;
-
+        TextView buy_goods_name;
+        ImageView buy_goods_img;
+        TextView buy_goods_price;
+        TextView buy_goods_format;
     }
 }

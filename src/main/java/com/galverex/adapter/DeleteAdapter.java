@@ -46,7 +46,8 @@ public class DeleteAdapter extends BaseAdapter implements AdapterView.OnItemClic
 	public ArrayList<GoodsInfoBean> list;
 	private Context context;
 	private HealthService services = null;
-	private int deletePostion = 0;
+	// Rows whose request awaits its reply, oldest first; null stands for an update request.
+	private List<MessageItemBean> pending = new ArrayList<MessageItemBean>();
 	
 	private List<MessageItemBean> mMessageItems = new ArrayList<MessageItemBean>();
 
@@ -124,12 +125,10 @@ public class DeleteAdapter extends BaseAdapter implements AdapterView.OnItemClic
 		holder.deleteHolder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The row leaves mMessageItems at once, before any reply. The list only redraws
-				// when the server reply reports success.
+				// The row stays until the server reply reports success.
 				mItem = mMessageItems.get(position);
-				deletePostion = position;
+				pending.add(mItem);
 				initData(mItem.getId());
-				mMessageItems.remove(deletePostion);
 			}
 		});
 
@@ -141,6 +140,7 @@ public class DeleteAdapter extends BaseAdapter implements AdapterView.OnItemClic
 				SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 				if( sp.getInt("isTruename", 0) > 0 || sp.getInt("isCompany", 0) > 0){
 					mItem = mMessageItems.get(position);
+					pending.add(null);
 					updateData(mItem.getId());
 				}else{
 					Toast.makeText(context, "请联系客服进行认证！", Toast.LENGTH_SHORT).show();
@@ -211,13 +211,15 @@ public class DeleteAdapter extends BaseAdapter implements AdapterView.OnItemClic
 		if (services == null) {
 			services = new HealthService();
 		}
-		// Replies to both requests reach the same handler and are handled alike.
+		// Replies to both requests reach the same handler; only a delete's success removes a row.
 		services.AppTheard(handler, params, "UpdateMyGoods");
 	}
 
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message m) {
+			// Replies come in the order the requests went out, so each one settles the oldest.
+			MessageItemBean deleted = pending.remove(0);
 			switch (m.what) {
 			// Code 111 is ignored. Any other message is taken as a JSON reply string in obj.
 			case 111:
@@ -235,6 +237,10 @@ public class DeleteAdapter extends BaseAdapter implements AdapterView.OnItemClic
 					boolean result = Boolean.parseBoolean(json
 							.getString("result"));
 					if (result) {
+						if (deleted != null) {
+							list.remove(mMessageItems.indexOf(deleted));
+							mMessageItems.remove(deleted);
+						}
 						notifyDataSetChanged();
 						Toast.makeText(context,
 								json.getString("msg"), Toast.LENGTH_SHORT)

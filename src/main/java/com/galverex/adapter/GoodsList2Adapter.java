@@ -66,12 +66,14 @@ public class GoodsList2Adapter extends BaseRecyclerAdapter<GoodsList2Adapter.Sim
 				holder.is_truename.setVisibility(View.VISIBLE);
 				holder.true_name.setVisibility(View.VISIBLE);
 				holder.true_name.setText(type.getTruename());
+				holder.address.setVisibility(View.VISIBLE);
 				holder.address.setText(type.getAddress());
 			}
 			if(Integer.parseInt(type.getIsCompany()) == 1){
 				holder.is_company.setVisibility(View.VISIBLE);
 				holder.company_name.setVisibility(View.VISIBLE);
 				holder.company_name.setText(type.getCompanyName());
+				holder.address.setVisibility(View.VISIBLE);
 				holder.address.setText(type.getAddress());
 			}
 			

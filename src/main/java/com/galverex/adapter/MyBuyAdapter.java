@@ -39,7 +39,8 @@ public class MyBuyAdapter extends BaseAdapter implements AdapterView.OnItemClick
     private MessageItemBean mItem;
     private MyBuyInfoBean type;
     private HealthService services = null;
-    private int deletePostion = 0;
+    // Rows whose delete awaits its reply, oldest first.
+    private List<MessageItemBean> deleting = new ArrayList<MessageItemBean>();
     private List<MessageItemBean> mMessageItems = new ArrayList<MessageItemBean>();
 
     /**
@@ -49,6 +50,8 @@ public class MyBuyAdapter extends BaseAdapter implements AdapterView.OnItemClick
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message m) {
+            // Replies come in the order the deletes went out, so each one settles the oldest.
+            MessageItemBean deleted = deleting.remove(0);
             // 111 is ignored, every other result is parsed
             if (m.what != 111) {
 
@@ -61,7 +64,7 @@ public class MyBuyAdapter extends BaseAdapter implements AdapterView.OnItemClick
                     // success. A missing key throws, and that reply is only logged.
                     if (Boolean.parseBoolean(json.getString("result"))) {
                         //成功
-                        mMessageItems.remove(deletePostion);
+                        mMessageItems.remove(deleted);
                         notifyDataSetChanged();
                         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                     } else {
@@ -153,7 +156,7 @@ public class MyBuyAdapter extends BaseAdapter implements AdapterView.OnItemClick
             @Override
             public void onClick(View v) {
                 mItem = mMessageItems.get(position);
-                deletePostion = position;
+                deleting.add(mItem);
                 initData(mItem.getId());
             }
         });

@@ -38,7 +38,8 @@ public class MyCarsAdapter extends BaseAdapter implements AdapterView.OnItemClic
     private MessageItemBean mItem;
     private MyCarsInfoBean type;
     private HealthService services = null;
-    private int deletePostion = 0;
+    // Rows whose delete awaits its reply, oldest first.
+    private List<MessageItemBean> deleting = new ArrayList<MessageItemBean>();
     private List<MessageItemBean> mMessageItems = new ArrayList<MessageItemBean>();
 
     /**
@@ -48,6 +49,8 @@ public class MyCarsAdapter extends BaseAdapter implements AdapterView.OnItemClic
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message m) {
+            // Replies come in the order the deletes went out, so each one settles the oldest.
+            MessageItemBean deleted = deleting.remove(0);
             // 111 is ignored, every other result is parsed
             if (m.what != 111) {
 
@@ -60,7 +63,7 @@ public class MyCarsAdapter extends BaseAdapter implements AdapterView.OnItemClic
                     // missing key is caught and only printed.
                     if (Boolean.parseBoolean(json.getString("result"))) {
                         //成功
-                        mMessageItems.remove(deletePostion);
+                        mMessageItems.remove(deleted);
                         notifyDataSetChanged();
                         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                     } else {
@@ -154,7 +157,7 @@ public class MyCarsAdapter extends BaseAdapter implements AdapterView.OnItemClic
                 // position is captured at bind time. notifyDataSetChanged after a delete rebinds
                 // the rows, so listeners pick up the new positions.
                 mItem = mMessageItems.get(position);
-                deletePostion = position;
+                deleting.add(mItem);
                 initData(mItem.getId());
             }
         });

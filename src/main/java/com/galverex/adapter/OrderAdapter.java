@@ -33,6 +33,8 @@ public class OrderAdapter extends BaseAdapter {
 	public ArrayList<OrderInfoBean> list;
 	// 上下文
 	private MyOrderActivity context;
+	// Status changes whose request awaits its reply, oldest first; each applies once accepted.
+	private ArrayList<Runnable> edits = new ArrayList<Runnable>();
 
 	// 构造器
 	public OrderAdapter(MyOrderActivity context, ArrayList<OrderInfoBean> list) {
@@ -187,11 +189,15 @@ public class OrderAdapter extends BaseAdapter {
 							context.services = new HealthService();
 						}
 
-						// The new text and status are written before the request is sent. They
-						// reach the screen only when the handler calls notifyDataSetChanged after
-						// a true result.
-						list.get(position).setStatusText("已取消");
-						list.get(position).setStatus(4);
+						// The new text and status are written, and redrawn, only when the
+						// handler sees a true result.
+						final OrderInfoBean order = list.get(position);
+						edits.add(new Runnable() {
+							public void run() {
+								order.setStatusText("已取消");
+								order.setStatus(4);
+							}
+						});
 						context.services.orderEditTheard(handler, params);
 					}
 				});
@@ -210,8 +216,13 @@ public class OrderAdapter extends BaseAdapter {
 						if (context.services == null) {
 							context.services = new HealthService();
 						}
-						list.get(position).setStatusText("已完成");
-						list.get(position).setStatus(3);
+						final OrderInfoBean order = list.get(position);
+						edits.add(new Runnable() {
+							public void run() {
+								order.setStatusText("已完成");
+								order.setStatus(3);
+							}
+						});
 						context.services.orderEditTheard(handler, params);
 					}
 				});
@@ -277,10 +288,13 @@ public class OrderAdapter extends BaseAdapter {
 	/**
 	 * new Handler() binds to the Looper of the thread that builds the adapter. What 111 shows the
 	 * network-error dialog. Any other message must carry a JSON string with "result" and "msg".
-	 * Only a "true" result redraws the list, and a parse error is just logged.
+	 * Only a "true" result applies the order's new status and redraws the list, and a parse error
+	 * is just logged.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			// Replies come in the order the requests went out, so each one settles the oldest.
+			Runnable edit = edits.remove(0);
 			if (msg.what == 111) {
 				context.showRequestDialog("NETERROR");
 			} else {
@@ -291,6 +305,7 @@ public class OrderAdapter extends BaseAdapter {
 
 					if (Boolean.parseBoolean(json1.getString("result"))) {
 						context.showRequestDialog(json1.getString("msg"));
+						edit.run();
 						notifyDataSetChanged();
 					} else {
 						context.showRequestDialog(json1.getString("msg"));

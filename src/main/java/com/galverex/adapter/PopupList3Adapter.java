@@ -148,6 +148,9 @@ public class PopupList3Adapter extends BaseAdapter {
 				if (position == 0 || cList == null) {
 					pAdapter.setPressPostion(position);
 					pAdapter.notifyDataSetChanged();
+					// Lists of an earlier province are hidden, as cList no longer follows them.
+					cLv.setVisibility(View.GONE);
+					aLv.setVisibility(View.GONE);
 					// 省份不在进行筛选
 					popupBtn.setText(province_list.get(position).getTitle());
 					popupBtn.setValueId(province_list.get(position).getId()
@@ -203,6 +206,8 @@ public class PopupList3Adapter extends BaseAdapter {
 				if (position == 0 || aList == null) {
 					cAdapter.setPressPostion(position);
 					cAdapter.notifyDataSetChanged();
+					// Counties of an earlier city are hidden, as aList no longer follows them.
+					aLv.setVisibility(View.GONE);
 					popupBtn.setText(cList.get(position).getTitle());
 					// 保留一个值类型
 					popupBtn.setValueId(cList.get(position).getId() + "");

@@ -147,6 +147,10 @@ public class PopupList3BuyAdapter extends BaseAdapter {
 
 									pAdapter.setPressPostion(position);
 									pAdapter.notifyDataSetChanged();
+									// Lists of an earlier province are hidden, as cList no longer
+									// follows them.
+									cLv.setVisibility(View.GONE);
+									aLv.setVisibility(View.GONE);
 									
 									popupBtn.setText(province_list.get(position).getTitle());
 									popupBtn.setValueId(""+ province_list.get(position).getId());
@@ -201,6 +205,8 @@ public class PopupList3BuyAdapter extends BaseAdapter {
 							
 							cAdapter.setPressPostion(position);
 							cAdapter.notifyDataSetChanged();
+							// Counties of an earlier city are hidden, as aList no longer follows them.
+							aLv.setVisibility(View.GONE);
 							
 							popupBtn.setText(cList.get(position).getTitle());
 							popupBtn.setValueId(""+ cList.get(position).getId());							

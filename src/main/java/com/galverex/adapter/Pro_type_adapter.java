@@ -108,6 +108,7 @@ public class Pro_type_adapter extends BaseAdapter {
             view.is_truename.setVisibility(View.GONE);
             view.is_company.setVisibility(View.GONE);
             view.company_name.setVisibility(View.GONE);
+            view.true_name.setVisibility(View.GONE);
             view.address.setVisibility(View.GONE);
             
 			/*
@@ -120,6 +121,7 @@ public class Pro_type_adapter extends BaseAdapter {
                 view.is_truename.setVisibility(View.VISIBLE);
                 view.true_name.setVisibility(View.VISIBLE);
                 view.true_name.setText(type.getTruename());
+                view.address.setVisibility(View.VISIBLE);
                 view.address.setText(type.getAddress());
             }            
             // Both flags go through parseInt, so a null or non-numeric string throws
@@ -129,6 +131,7 @@ public class Pro_type_adapter extends BaseAdapter {
                 view.is_company.setVisibility(View.VISIBLE);
                 view.company_name.setVisibility(View.VISIBLE);
                 view.company_name.setText(type.getCompanyName());
+                view.address.setVisibility(View.VISIBLE);
                 view.address.setText(type.getAddress());
             } 
             // Only 1 shows the corner mark. Any other value hides it again for a recycled row.

@@ -39,6 +39,8 @@ public class SellAdapter extends BaseAdapter {
 
 	// 订单
 	public ArrayList<OrderInfoBean> list;
+	// Status changes whose request awaits its reply, oldest first; each applies once accepted.
+	private ArrayList<Runnable> edits = new ArrayList<Runnable>();
 
 	public SellAdapter(MyShopOrderActivity context,
 						ArrayList<OrderInfoBean> list) {
@@ -192,10 +194,14 @@ public class SellAdapter extends BaseAdapter {
 					context.services = new HealthService();
 				}
 
-				// The bean changes before the request is sent, but the list only redraws when the
-				// handler sees result "true".
-				list.get(position).setStatusText("已取消");
-				list.get(position).setStatus(4);
+				// The bean changes, and the list redraws, only when the handler sees result "true".
+				final OrderInfoBean order = list.get(position);
+				edits.add(new Runnable() {
+					public void run() {
+						order.setStatusText("已取消");
+						order.setStatus(4);
+					}
+				});
 
 				context.services.orderEditTheard(handler, params);
 			}
@@ -214,8 +220,13 @@ public class SellAdapter extends BaseAdapter {
 					context.services = new HealthService();
 				}
 
-				list.get(position).setStatusText("已确认");
-				list.get(position).setStatus(2);
+				final OrderInfoBean order = list.get(position);
+				edits.add(new Runnable() {
+					public void run() {
+						order.setStatusText("已确认");
+						order.setStatus(2);
+					}
+				});
 
 				context.services.orderEditTheard(handler, params);
 			}
@@ -236,8 +247,13 @@ public class SellAdapter extends BaseAdapter {
 
 				// Only the text and the express status change here; status keeps its value, so the
 				// row then matches neither button branch.
-				list.get(position).setStatusText("已发货");
-				list.get(position).setExpressStatus(2);
+				final OrderInfoBean order = list.get(position);
+				edits.add(new Runnable() {
+					public void run() {
+						order.setStatusText("已发货");
+						order.setExpressStatus(2);
+					}
+				});
 
 				context.services.orderEditTheard(handler, params);
 			}
@@ -287,6 +303,8 @@ public class SellAdapter extends BaseAdapter {
 	Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
+			// Replies come in the order the requests went out, so each one settles the oldest.
+			Runnable edit = edits.remove(0);
 			// what 111 means the request failed at network level; any other what means msg.obj is
 			// a JSON string.
 			if(msg.what == 111){
@@ -301,6 +319,7 @@ public class SellAdapter extends BaseAdapter {
 					boolean type	= Boolean.parseBoolean(json.getString("result"));		
 					if(type==true){					
 						context.showRequestDialog(json.getString("msg"));
+						edit.run();
 						notifyDataSetChanged();
 					}else{
 						context.showRequestDialog(json.getString("msg"));	

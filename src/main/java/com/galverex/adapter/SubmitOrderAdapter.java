@@ -51,39 +51,37 @@ public class SubmitOrderAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View view, ViewGroup parent) {
 		final ViewHolder holder;		
-		TextView buy_goods_name,buy_goods_price,buy_goods_format,buy_goods_num;
 		LayoutInflater inflater = LayoutInflater.from(context);
-		// Text and checkbox background are set only when a row is first inflated; recycled rows
-		// reuse the holder as it is.
+		// Views are looked up when a row is first inflated; text and checkbox background are set
+		// on every draw, so a recycled row shows its own goods.
 		if (view == null) {
 			view = inflater.inflate(R.layout.item_buy, null);
 			holder = new ViewHolder();
 			holder.defaultbg = (TextView) view.findViewById(R.id.defaultbg);			
 			holder.buy_goods_id = (TextView) view.findViewById(R.id.buy_goods_id);						
 			holder.item_delete_goods = (TextView) view.findViewById(R.id.item_delete_goods);
-			buy_goods_name = (TextView) view.findViewById(R.id.buy_goods_name);			
-			buy_goods_price = (TextView) view.findViewById(R.id.buy_goods_price);
-			buy_goods_format = (TextView) view.findViewById(R.id.buy_goods_format);
-			buy_goods_num = (TextView) view.findViewById(R.id.buy_goods_num);
-			if(mBBSList.get(position).isSelected()){
-				holder.defaultbg.setBackgroundResource(R.drawable.item_cart_option_1);
-			}else{
-				holder.defaultbg.setBackgroundResource(R.drawable.item_cart_option_0);
-			}
+			holder.buy_goods_name = (TextView) view.findViewById(R.id.buy_goods_name);			
+			holder.buy_goods_price = (TextView) view.findViewById(R.id.buy_goods_price);
+			holder.buy_goods_format = (TextView) view.findViewById(R.id.buy_goods_format);
 			
 			holder.role_button_less = (TextView) view.findViewById(R.id.role_button_less);			
 			holder.buy_goods_num = (TextView) view.findViewById(R.id.buy_goods_num);			
 			holder.role_button_add = (TextView) view.findViewById(R.id.role_button_add);
-
-			holder.buy_goods_id.setText(mBBSList.get(position).getId()+"");
-			buy_goods_name.setText(mBBSList.get(position).getTitle());
-			buy_goods_price.setText(mBBSList.get(position).getPrice());
-			buy_goods_format.setText(mBBSList.get(position).getSpec());
-			buy_goods_num.setText(mBBSList.get(position).getNum()+"");
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
+		if(mBBSList.get(position).isSelected()){
+			holder.defaultbg.setBackgroundResource(R.drawable.item_cart_option_1);
+		}else{
+			holder.defaultbg.setBackgroundResource(R.drawable.item_cart_option_0);
+		}
+
+		holder.buy_goods_id.setText(mBBSList.get(position).getId()+"");
+		holder.buy_goods_name.setText(mBBSList.get(position).getTitle());
+		holder.buy_goods_price.setText(mBBSList.get(position).getPrice());
+		holder.buy_goods_format.setText(mBBSList.get(position).getSpec());
+		holder.buy_goods_num.setText(mBBSList.get(position).getNum()+"");
 		
 		holder.item_delete_goods.setOnClickListener(new View.OnClickListener() {			
 			@Override
@@ -139,8 +137,8 @@ public class SubmitOrderAdapter extends BaseAdapter {
 					bf--;
 					holder.buy_goods_num.setText(bf+"");
 					for(int i=0;i<BuyThreeApp.cartGoodsList.size();i++){
-						// The id comes from the row's buy_goods_id text, which was filled from
-						// getId when the row was inflated.
+						// The id comes from the row's buy_goods_id text, which each draw fills
+						// from getId.
 						if(BuyThreeApp.cartGoodsList.get(i).getId()==Integer.parseInt(holder.buy_goods_id.getText().toString())){
 							BuyThreeApp.cartGoodsList.get(i).setNum(BuyThreeApp.cartGoodsList.get(i).getNum()-1);
 						}
@@ -180,7 +178,9 @@ public class SubmitOrderAdapter extends BaseAdapter {
 		TextView role_button_less;
 		TextView buy_goods_num;
 		TextView role_button_add;
-
+		TextView buy_goods_name;
+		TextView buy_goods_price;
+		TextView buy_goods_format;
 	}
 
 	public Context getContext() {

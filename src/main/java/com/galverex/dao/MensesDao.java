@@ -94,10 +94,9 @@ public class MensesDao {
         cursor = null;
         database = mMyDBUtil.openDataBase();
         cursor = database.rawQuery("SELECT menses_begin FROM user_info ORDER BY id DESC ", null);
-        // Each row that parses overwrites nearestMenses, so the result comes from the last
-        // parsable row in descending-id order. It is null when the table is empty or no row
-        // parses.
-        while (cursor.moveToNext()) {
+        // The reading stops at the first row that parses, the newest one in descending-id order.
+        // It is null when the table is empty or no row parses.
+        while (nearestMenses == null && cursor.moveToNext()) {
             try {
                 nearestMenses = sdf.parse(cursor.getString(cursor.getColumnIndex("menses_begin")));
             } catch (ParseException e) {

@@ -65,7 +65,8 @@ public class TemperatureDao {
 		// 查询
 		cursor = database.rawQuery("SELECT * FROM temperature_info ORDER BY id DESC ", null);
 
-		while (cursor.moveToNext()) {
+		// The first row is the newest reading.
+		if (cursor.moveToNext()) {
 			temperatureBean.setId(cursor.getString(cursor
 					.getColumnIndex("id")));
 			

@@ -146,9 +146,9 @@ public class BuyActivity extends ActivitySupport implements View.OnClickListener
     }
 
     /**
-     * The total is the sum of price × num over selected items. For example, "12.5"×2 plus "3"×1
-     * gives 28.0, which is shown as "28.0". Double.parseDouble throws NumberFormatException on an
-     * empty or non-numeric price.
+     * The total is the sum of price × num over selected items, rounded to the cent. For example,
+     * "12.5"×2 plus "3"×1 gives 28.0, which is shown as "28.0". Double.parseDouble throws
+     * NumberFormatException on an empty or non-numeric price.
      */
     public void allpriceShow() {
         Double allprice = 0.0;
@@ -159,7 +159,7 @@ public class BuyActivity extends ActivitySupport implements View.OnClickListener
             }
 
         }
-        all_price_text.setText("" + allprice);
+        all_price_text.setText("" + Math.round(allprice * 100) / 100.0);
     }
 
     public void allSelect() {

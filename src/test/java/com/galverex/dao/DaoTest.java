@@ -74,13 +74,13 @@ public class DaoTest {
         t.setValue("36.8");
         t.setTest_begin("2024-05-01 20:00:00");
         dao.addTemperatureInfo(t);
-        t = dao.getTemperatureInfo("u1");
-        assertEquals("1", t.getId());
+        t = dao.getTemperatureInfo("u1"); // the newest reading
+        assertEquals("2", t.getId());
         t.setValue("37.0");
         assertEquals(1, dao.updateTemperatureInfo(t));
         ArrayList<TemperatureBean> list = dao.selectTemperatureInfo("2024-05-01");
-        assertEquals("37.0", list.get(1).getValue());
-        assertEquals("36.8", list.get(0).getValue());
+        assertEquals("37.0", list.get(0).getValue());
+        assertEquals("36.5", list.get(1).getValue());
         assertEquals("2", dao.selectTemperatureInfoDayLast("2024-05-01").getId());
     }
 
@@ -102,6 +102,11 @@ public class DaoTest {
                 format(f, MensesDao.getMensesDate(begin, 28, 5, 3)));
         assertEquals(Arrays.asList("2024-01-30", "2024-01-31", "2024-02-01", "2024-02-27", "2024-02-28", "2024-02-29"),
                 format(f, MensesDao.getMensesDetailDate(begin, 28, 3, 2)));
+        DataBaseBUtil util = new DataBaseBUtil();
+        SQLiteDatabase db = util.openDataBase();
+        db.execSQL("insert into user_info (menses_begin) values ('2024-1-30'), ('2024-2-27')");
+        util.closeDataBase(db);
+        assertEquals("2024-02-27", f.format(new MensesDao().getUserNearestMenses()));
     }
 
     private static List<String> format(SimpleDateFormat f, List<Date> dates) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import pw.h57.popupbuttonlibrary.adapter.PopupListAdapter;
 import pw.h57.popupbuttonlibrary.adapter.PopupStringAdapter;
+import pw.h57.popupbuttonlibrary.bean.PopBean;
 import pw.h57.popupbuttonlibrary.bean.ValueBean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,34 @@ public class PopupButtonTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", button.getValueId());
         assertFalse(adapter.lv.isShown());
+    }
+
+    @Test
+    public void parentWithoutChildrenOffersItsWholeInTheChildList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PopupButton button = new PopupButton(activity, null);
+        activity.setContentView(button);
+        PopBean pop = new PopBean();
+        pop.setpList(Arrays.asList(value("1", "猪副系列"), value("2", "其它")));
+        List<List<ValueBean>> children = new ArrayList<List<ValueBean>>();
+        children.add(new ArrayList<ValueBean>(Arrays.asList(value("11", "猪蹄"))));
+        children.add(new ArrayList<ValueBean>());
+        pop.setcList(children);
+        PopupListAdapter adapter = new PopupListAdapter(activity, pop);
+        adapter.setPopupView(button);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((ListView) ((View) adapter.cLv.getParent()).findViewById(R.id.parent_lv)).performItemClick(null, 1, 1);
+        adapter.cLv.performItemClick(null, 0, 0);
+        assertEquals("其它", button.getText().toString());
+        assertEquals("2", button.getValueId());
+    }
+
+    private static ValueBean value(String id, String title) {
+        ValueBean bean = new ValueBean();
+        bean.setId(id);
+        bean.setTitle(title);
+        return bean;
     }
 }

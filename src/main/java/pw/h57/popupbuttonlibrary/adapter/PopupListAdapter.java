@@ -120,7 +120,7 @@ public class PopupListAdapter extends BaseAdapter {
                 // every parent.
                 cAdapter.mList = popBean.getcList().get(position);
                 // 子列表首项插入"全部"，已插入过则跳过
-                if(cAdapter.mList.get(0).getSubTitle() != "全部"){
+                if(cAdapter.mList.isEmpty() || cAdapter.mList.get(0).getSubTitle() != "全部"){
                     cAdapter.mList.add(0, valueBean);
                 }
                 cList = cAdapter.mList;
