@@ -142,7 +142,7 @@ public class CarSourceActivity extends ActivitySupport implements View.OnClickLi
         LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
         mPage = page;
 
-        // The progress dialog is closed by handler on every reply except code 111.
+        // The progress dialog is closed by handler on every reply.
         startProgressDialog("正在加载中...", 6);
 
         // With destination X and page 1 the body reads {"fromAdd":"郑州市","toAdd":"X","page":1}. If the extra
@@ -161,8 +161,9 @@ public class CarSourceActivity extends ActivitySupport implements View.OnClickLi
     Handler handler = new Handler() {
         @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
-            // Code 111 shows a network error and leaves the progress dialog open.
+            // Code 111 closes the progress dialog and shows a network error.
             if (msg.what == 111) {
+                stopProgressDialog();
                 showRequestDialog("服务网络错误");
             } else {
                 stopProgressDialog();

@@ -190,6 +190,7 @@ public class MyCarAddActivity extends ActivitySupport implements View.OnClickLis
 	Handler handler = new Handler() {
 		public void handleMessage(Message m) {
 			if (m.what == 111) {
+				stopProgressDialog();
 				showRequestDialog("服务网络错误");
 			} else {
 				stopProgressDialog();

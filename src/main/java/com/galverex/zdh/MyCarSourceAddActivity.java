@@ -283,6 +283,7 @@ public class MyCarSourceAddActivity extends ActivitySupport implements
 	Handler handler = new Handler() {
 		public void handleMessage(Message m) {
 			if (m.what == 111) {
+				stopProgressDialog();
 				showRequestDialog("服务网络错误");
 			} else {
 				stopProgressDialog();

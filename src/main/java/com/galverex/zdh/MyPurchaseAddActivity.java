@@ -250,8 +250,9 @@ public class MyPurchaseAddActivity extends ActivitySupport implements
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message m) {
-			// 111 marks a network failure, and only the error message is shown.
+			// 111 marks a network failure: the progress closes and the error message is shown.
 			if (m.what == 111) {
+				stopProgressDialog();
 				showRequestDialog("服务网络错误");
 			} else {
 				stopProgressDialog();

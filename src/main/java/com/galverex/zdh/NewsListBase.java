@@ -52,6 +52,7 @@ PullToRefreshView.OnFooterRefreshListener{
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == BuyThreeApp.net_error) {
+				stopProgressDialog();
 				showRequestDialog("服务网络错误");
 			} else { 
 				stopProgressDialog();
@@ -197,6 +198,7 @@ PullToRefreshView.OnFooterRefreshListener{
 			public void run() {
 				if (adapter != null) {
 					adapter.mBBSList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				mPage = 1;
 				LoadMoreDataView(categoryId,1);

@@ -111,7 +111,11 @@ public class PurchaseDetailActivity extends ActivitySupport implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_quoted:
-                callContent(mBean.getTel());
+                // mBean stays null until a reply other than a network error; till then there
+                // is no one to call.
+                if (mBean != null) {
+                    callContent(mBean.getTel());
+                }
                 break;
             case R.id.title_left_button:
                 finish();
@@ -139,9 +143,10 @@ public class PurchaseDetailActivity extends ActivitySupport implements View.OnCl
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message m) {
-            // On a network error only the dialog is shown. stopProgressDialog is not called on
-            // this path.
+            // On a network error the loading closes and the error dialog is shown; mBean stays
+            // as it was.
             if (m.what == BuyThreeApp.net_error) {
+                stopProgressDialog();
                 showRequestDialog("服务网络错误");
             } else {
                 // 停止loading

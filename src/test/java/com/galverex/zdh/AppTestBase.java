@@ -1,6 +1,7 @@
 package com.galverex.zdh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -67,6 +69,28 @@ public abstract class AppTestBase {
 	protected static void replied() throws Exception {
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HealthPrimitiveServiceThread));
 		idleFor(100);
+	}
+
+	/** Runs the steps with the web service at a port where nothing listens, as when the network is down. */
+	protected static void offline(Steps steps) throws Exception {
+		String url = System.getProperty("zdh.service.url");
+		System.setProperty("zdh.service.url", url.replace(":" + System.getProperty("standin.port") + "/", ":1/"));
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("zdh.service.url", url);
+		}
+	}
+
+	protected interface Steps {
+		void run() throws Exception;
+	}
+
+	/** The screen's request failed: the network error is shown and its loading dialog is closed. */
+	protected static void failed(ActivitySupport screen) throws Exception {
+		replied();
+		assertEquals("服务网络错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(screen.loadingProgressDialog);
 	}
 
 	/** Moves the main looper's clock on, running what was posted for that time. */

@@ -185,6 +185,27 @@ public class CarTest extends AppTestBase {
 		assertEquals("2023-02-28 23:59", text(publish, R.id.cars_end_time));
 	}
 
+	@Test
+	public void failedRequestsCloseTheLoadingOfTripsPublishingAndAddingACar() throws Exception {
+		offline(() -> {
+			failed(start(CarSourceActivity.class, new Intent().putExtra("toAdd", "广州市")));
+
+			MyCarSourceAddActivity publish = start(MyCarSourceAddActivity.class, new Intent().putExtra("carsId", "101"));
+			((TextView) publish.findViewById(R.id.cars_to_add)).setText("广州市");
+			type(publish, R.id.cars_last_load, "5");
+			type(publish, R.id.cars_address, "金水区");
+			((TextView) publish.findViewById(R.id.cars_end_time)).setText("2030-07-15 09:05");
+			click(publish, R.id.btn_add);
+			failed(publish);
+
+			MyCarAddActivity add = start(MyCarAddActivity.class);
+			int[] fields = {R.id.cars_code, R.id.cars_load, R.id.cars_driver, R.id.cars_tel};
+			for (int field : fields) type(add, field, "1");
+			click(add, R.id.btn_add);
+			failed(add);
+		});
+	}
+
 	/** Logs in the car owner; drops the screens the login started. */
 	private static void owner() throws Exception {
 		login("13800000004", "123456");

@@ -60,13 +60,17 @@ public class NewsTest extends AppTestBase {
 		return a.getResources().getColor(R.color.app_green);
 	}
 
-	/** A finger drag on the view from y0 to y1, then the 1 s the refresh view waits before it loads. */
-	private static void drag(View v, float y0, float y1) {
+	/**
+	 * A finger drag on the view from y0 to y1, then the 1 s the refresh view waits before it loads;
+	 * what is given runs right after the load is sent, before its reply.
+	 */
+	private static void drag(View v, float y0, float y1, Runnable... meanwhile) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y0, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, (y0 + y1) / 2, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, y1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, y1, 0));
+		for (Runnable r : meanwhile) v.postDelayed(r, 1000);
 		idleFor(1000);
 	}
 
@@ -81,7 +85,7 @@ public class NewsTest extends AppTestBase {
 	private static void pullDown(ListView list, int rows) throws Exception {
 		list.setSelection(0);
 		idleFor(100);
-		drag((View) list.getParent(), 10, 400);
+		drag((View) list.getParent(), 10, 400, () -> list.scrollListBy(100)); // the list is scrolled while it reloads
 		waitFor(() -> list.getAdapter().getCount() == rows);
 		idleFor(100);
 	}
@@ -139,6 +143,11 @@ public class NewsTest extends AppTestBase {
 		// after a refresh, pulling up loads page 2 again
 		pullUp(list, 12);
 		assertEquals("冷链物流新标准发布", title(list, 11));
+	}
+
+	@Test
+	public void failedLoadClosesTheLoadingOfANewsList() throws Exception {
+		offline(() -> failed(start(NewsList1Activity.class)));
 	}
 
 	@Test

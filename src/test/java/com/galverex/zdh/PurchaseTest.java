@@ -177,6 +177,24 @@ public class PurchaseTest extends AppTestBase {
 		assertEquals("求购冻虾仁", text(row(list, 0), R.id.itembuy_title));
 	}
 
+	@Test
+	public void failedRequestsCloseTheLoadingAndQuoteWaitsForTheDetails() throws Exception {
+		offline(() -> {
+			PurchaseDetailActivity detail = start(PurchaseDetailActivity.class, new Intent().putExtra("id", "4"));
+			failed(detail);
+			click(detail, R.id.btn_quoted); // no buyer to call yet
+			assertEquals("服务网络错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+			MyPurchaseAddActivity add = start(MyPurchaseAddActivity.class);
+			type(add, R.id.purchase_add_title, "求购冻虾仁");
+			type(add, R.id.purchase_add_content, "酒店用。");
+			click(add, R.id.purchase_add_category);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+			click(add, R.id.btn_add);
+			failed(add);
+		});
+	}
+
 	/** 我的 → 我的采购 → 添加: the form, filled in with 水产系列 → AddBuy. */
 	private void post(String title) throws Exception {
 		MyPurchaseActivity mine = myRequests();
