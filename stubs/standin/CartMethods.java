@@ -126,7 +126,7 @@ public class CartMethods {
         for (JsonObject c : lines) {
             byShop.computeIfAbsent(num(Store.find(store.goods, num(c, "goodsId")), "shopId"), k -> new ArrayList<JsonObject>()).add(c);
         }
-        for (Map.Entry<Integer, List<JsonObject>> shop : byShop.entrySet()) store.orders.add(order(u, shop.getKey(), shop.getValue()));
+        for (Map.Entry<Integer, List<JsonObject>> shop : byShop.entrySet()) store.orders.add(order(u, shop.getKey(), shop.getValue(), p));
         store.carts.removeAll(remove);
         return ok("下单成功，共" + byShop.size() + "个订单");
     }
@@ -194,8 +194,8 @@ public class CartMethods {
         return r;
     }
 
-    /** OrderInfoBean (statusText added on reading) with BuyInfoBean2 lines; the receiver is the buyer. */
-    private JsonObject order(JsonObject u, int shopId, List<JsonObject> lines) {
+    /** OrderInfoBean (statusText added on reading) with BuyInfoBean2 lines; the receiver is the buyer; the request's paymentId and remark are kept. */
+    private JsonObject order(JsonObject u, int shopId, List<JsonObject> lines, JsonObject p) {
         int id = Store.nextId(store.orders);
         JsonArray goodsList = new JsonArray();
         int count = 0, lineId = 0;
@@ -233,6 +233,8 @@ public class CartMethods {
         o.addProperty("status", 1);
         o.addProperty("expressStatus", 0);
         o.addProperty("paymentStatus", false);
+        o.addProperty("paymentId", p(p, "paymentId"));
+        o.addProperty("remark", p(p, "remark"));
         o.addProperty("time", Store.now());
         o.addProperty("goodsNum", count);
         o.addProperty("orderAmount", String.format("%.2f", amount));

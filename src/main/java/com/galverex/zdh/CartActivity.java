@@ -121,11 +121,15 @@ public class CartActivity extends ActivitySupport implements View.OnClickListene
 	}
 	@Override
 	public void onRefresh() {
-		// After a 2000 ms delay, the list is cleared and reloaded from page 1.
+		// After a 2000 ms delay, the list is cleared and reloaded from page 1. The shown list is
+		// replaced rather than cleared, because the shared cart list is the same object.
 		mHandler.postDelayed(new Runnable(){
 			@Override
 			public void run() { 
-				adapter.list.clear();				
+				if(adapter!=null){
+					adapter.list = new ArrayList<CartListBean>();
+					adapter.notifyDataSetChanged();
+				}
 				LoadMoreDataView(1);
 				onLoad();
 			}
@@ -318,8 +322,8 @@ public Handler cartHandler = new Handler(){
 		services.AppTheard(cartHandler,params,"EditCart");
 	}
 	private void goSubmitOrderActivity() {
-		// selectedCount comes from the most recent cart reply. Zero blocks checkout.
-		if(cartInfo.selectedCount!=0){
+		// selectedCount comes from the most recent cart reply. Zero, or no reply yet, blocks checkout.
+		if(cartInfo!=null&&cartInfo.selectedCount!=0){
 		Intent intent = new Intent();
 		// goodsId 0 is sent when the order starts from the cart.
 		intent.putExtra("goodsId", "0");

@@ -91,9 +91,9 @@ public class SubmitOrder1Activity extends ActivitySupport implements View.OnClic
 					// counts as a failed submit.
 					if(Boolean.parseBoolean(json.getString("result"))){
 						showRequestDialog(json.getString("msg"));
-						// Precondition: cartInfo must already be filled in by cartHandler, because
-						// its total count is taken off the global cart badge count.
-						BuyThreeApp.cartNum -= cartInfo.getTotalCount();
+						// The total count of the cart lines cartHandler loaded is taken off the global
+						// cart badge count; with no lines loaded there is nothing to take off.
+						if(cartInfo != null) BuyThreeApp.cartNum -= cartInfo.getTotalCount();
 						// Leaves for the order list and also finishes this screen, so Back does
 						// not return to the submitted order.
 						goOrderActivity();
@@ -258,11 +258,14 @@ public class SubmitOrder1Activity extends ActivitySupport implements View.OnClic
 		Gson gson = new Gson();
 		param.put("userId",spUserId);
 		param.put("goodsId", goodsId);
+		//付款方式（未选时为空）和留言备注
+		param.put("paymentId", pay_type.getText().toString());
+		param.put("remark", remark.getText().toString());
 		params.put("param", gson.toJson(param));
 		startProgressDialog("提交中...", 6);
 		if(services == null)services = new HealthService();
-		// Sends the same userId/goodsId payload as the load request. The reply goes to handler,
-		// not cartHandler.
+		// Sends the load request's userId/goodsId with the payment code and remark. The reply goes
+		// to handler, not cartHandler.
 		services.AppTheard(handler, params, "OrderSave");
 	}
 	

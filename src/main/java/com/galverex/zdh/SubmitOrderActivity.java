@@ -130,12 +130,18 @@ public class SubmitOrderActivity extends ActivitySupport implements
 		submit_order_num.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				// Recalculates the total only when the quantity field loses focus, using the first
-				// item's price alone. For example, price "12.5" and quantity 4 show 50.0. The
-				// field must hold a whole number or parseInt throws.
-				if (hasFocus == false) {
-					int bf = Integer.parseInt(submit_order_num.getText()
-							.toString());
+				// Recalculates the total only when the quantity field loses focus and goods were
+				// loaded, using the first item's price alone. For example, price "12.5" and quantity 4
+				// show 50.0. A field that holds no whole number asks for one and leaves the total as
+				// it was.
+				if (hasFocus == false && !goodsList.isEmpty()) {
+					int bf;
+					try {
+						bf = Integer.parseInt(submit_order_num.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(SubmitOrderActivity.this, "请输入购买数量", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					Double yunfei = 0.0;
 					Double allprice = Double.parseDouble(goodsList.get(0)
 							.getPrice()) * bf;
@@ -197,10 +203,18 @@ public class SubmitOrderActivity extends ActivitySupport implements
 		Gson gson = new Gson();
 		param.put("userId", spUserId);
 		param.put("goodsId", goodsId);
-		// Sends the quantity as typed, so it must parse as an integer. The reply goes to handler,
-		// which opens the order list on success.
-		param.put("quantity",
-				Integer.parseInt(this.submit_order_num.getText().toString()));
+		// Sends the quantity as typed; one that is no whole number is asked for and nothing is
+		// sent. The reply goes to handler, which opens the order list on success.
+		try {
+			param.put("quantity",
+					Integer.parseInt(this.submit_order_num.getText().toString()));
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, "请输入购买数量", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		// The chosen payment code (empty if none was chosen) and the remark go with the order.
+		param.put("paymentId", pay_type.getText().toString());
+		param.put("remark", remark.getText().toString());
 
 		params.put("param", gson.toJson(param));
 		startProgressDialog("提交中...", 6);
@@ -242,7 +256,17 @@ public class SubmitOrderActivity extends ActivitySupport implements
 
 	// 改变商品数量
 	public void changeNum(int parm) {
-		int bf = Integer.parseInt(submit_order_num.getText().toString());
+		// 商品未加载时无可计算
+		if (goodsList.isEmpty()) {
+			return;
+		}
+		int bf;
+		try {
+			bf = Integer.parseInt(submit_order_num.getText().toString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, "请输入购买数量", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// Decrementing stops at the first item's loaded quantity, which is treated as the minimum
 		// order. Incrementing has no upper bound.
 		if (parm == -1) {

@@ -1,12 +1,15 @@
 package com.galverex.zdh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -18,12 +21,15 @@ import com.galverex.adapter.SellAdapter;
 import com.galverex.bean.BuyGoodsBean;
 import com.galverex.bean.CartListBean;
 import com.galverex.bean.OrderInfoBean;
+import com.galverex.services.HealthService;
 import com.galverex.zhaodonghuo.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -300,5 +306,90 @@ public class CartTest extends AppTestBase {
 	private static String dialog() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
+	}
+
+	@Test
+	public void cartAndOrderScreensWithoutAReply() throws Exception {
+		as("13800000001");
+		BuyThreeApp.cartInfoList = new ArrayList<CartListBean>();
+		CartActivity cart = start(CartActivity.class);
+		waitFor(() -> !BuyThreeApp.cartInfoList.isEmpty());
+		String url = System.getProperty("zdh.service.url");
+		System.setProperty("zdh.service.url", "http://127.0.0.1:1/"); // a closed port: the network fails
+		try {
+			cart.services = new HealthService();
+			cart.onRefresh();
+			idleFor(2000);
+			replied();
+			assertFalse(BuyThreeApp.cartInfoList.isEmpty()); // the cart the server last sent stays
+			CartActivity off = start(CartActivity.class);
+			replied();
+			click(off, R.id.role_button_Submit);
+			assertEquals("至少选择一个商品进行结算", ShadowToast.getTextOfLatestToast());
+			off.onRefresh();
+			idleFor(2000);
+			replied();
+			SubmitOrderActivity submit = start(SubmitOrderActivity.class, new Intent().putExtra("goodsId", "0"));
+			replied();
+			click(submit, R.id.submit_order_add); // no goods came: nothing to count
+		} finally {
+			System.setProperty("zdh.service.url", url);
+		}
+	}
+
+	@Test
+	public void emptyQuantityIsAskedForAndTheOrderKeepsPaymentAndRemark() throws Exception {
+		as("13800000008");
+		SubmitOrderActivity submit = start(SubmitOrderActivity.class, addToCart("27")); // 北极甜虾 88 ×5
+		total(submit, "440.0");
+		type(submit, R.id.submit_order_num, "");
+		View num = submit.findViewById(R.id.submit_order_num);
+		num.getOnFocusChangeListener().onFocusChange(num, false);
+		click(submit, R.id.submit_order_add);
+		click(submit, R.id.role_button_submit);
+		assertEquals("请输入购买数量", ShadowToast.getTextOfLatestToast());
+		type(submit, R.id.submit_order_num, "6");
+		payAndRemark(submit, "请送到门口");
+		waitFor(() -> started(submit) != null);
+		JSONObject order = newestOrder("5");
+		assertEquals(6, order.getInt("goodsNum"));
+		assertEquals("1", order.optString("paymentId"));
+		assertEquals("请送到门口", order.optString("remark"));
+	}
+
+	@Test
+	public void orderOfGoodsOutsideTheCartSucceedsWithPaymentAndRemark() throws Exception {
+		as("13800000008");
+		SubmitOrder1Activity submit = start(SubmitOrder1Activity.class, new Intent().putExtra("goodsId", "28")); // 黑虎虾, not in the cart
+		replied();
+		payAndRemark(submit, "下午送货");
+		waitFor(() -> started(submit) != null);
+		assertEquals("下单成功，共1个订单", dialog());
+		JSONObject order = newestOrder("5");
+		assertEquals("1", order.optString("paymentId"));
+		assertEquals("下午送货", order.optString("remark"));
+	}
+
+	/** Picks 货到付款, types the remark and submits. */
+	private static void payAndRemark(Activity submit, String remark) {
+		click(submit, R.id.pay_panel);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		type(submit, R.id.remark, remark);
+		click(submit, R.id.role_button_submit);
+	}
+
+	/** The buyer's newest order as the stand-in keeps it, from a GetOrderList reply. */
+	private static JSONObject newestOrder(String userId) throws Exception {
+		final String[] reply = new String[1];
+		LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
+		params.put("param", "{\"userId\":\"" + userId + "\",\"page\":1,\"type\":0}");
+		new HealthService().AppTheard(new Handler() {
+			@Override
+			public void handleMessage(Message m) {
+				reply[0] = (String) m.obj;
+			}
+		}, params, "GetOrderList");
+		waitFor(() -> reply[0] != null);
+		return new JSONObject(reply[0]).getJSONArray("orderList").getJSONObject(0);
 	}
 }
