@@ -221,6 +221,7 @@ public class GoodsActivity extends ActivitySupport implements View.OnClickListen
 	    public void handleMessage(Message m) {
 			switch (m.what) {
 			case 111:
+				stopProgressDialog();
 				showRequestDialog("服务网络错误");
 				break;
 			default:
@@ -282,14 +283,15 @@ public class GoodsActivity extends ActivitySupport implements View.OnClickListen
 	};	
 	
 	/**
-	 * Handles the add-to-cart reply for addCart(2). On success it shows the server message and
-	 * then opens the order page.
+	 * Handles the add-to-cart reply for addCart(2). On success it raises the cart count by the
+	 * quantity sent, shows the server message and then opens the order page.
 	 */
 	public Handler cartHandler = new Handler() {
 
 	    public void handleMessage(Message m) {
 			switch (m.what) {
 			case 111:
+				stopProgressDialog();
 				showRequestDialog("服务网络错误");
 				break;
 			default:
@@ -298,6 +300,7 @@ public class GoodsActivity extends ActivitySupport implements View.OnClickListen
 				try{
 					JSONObject json = new JSONObject(jsonData);
 					if(Boolean.parseBoolean(json.getString("result"))){
+						BuyThreeApp.cartNum += Integer.parseInt(goodsinfobean.getMoq());
 						showRequestDialog(json.getString("msg"));
 						goSubmitOrderActivity();
 					}else{
@@ -395,7 +398,8 @@ public class GoodsActivity extends ActivitySupport implements View.OnClickListen
 		switch (arg0.getId()) {
 		case R.id.car_button_submit: //提交到订单界面
 			if(spUserName!=""){
-				addCart(2);
+				// Nothing to buy until the goods reply has filled goodsinfobean.
+				if(goodsinfobean!=null) addCart(2);
 			}else{
 				showRequestDialog("请登录后购买！");
 				goLoginActivity();
@@ -403,10 +407,12 @@ public class GoodsActivity extends ActivitySupport implements View.OnClickListen
 			
 			break;
 		case R.id.shop_home_text: //运营店铺首页
-			goShopActivity();
+			if(goodsinfobean!=null) goShopActivity();
 			break;
 		case R.id.contact_tel_text: //联系电话
-			// The call is started first, and then the shop's contact count is sent.
+			// The call is started first, and then the shop's contact count is sent; neither
+			// until the goods reply has filled goodsinfobean.
+			if(goodsinfobean==null) break;
 			callContent(goodsinfobean.getTel());
 			contactCount();
 			
@@ -451,8 +457,8 @@ public class GoodsActivity extends ActivitySupport implements View.OnClickListen
 	        	// reply. For example, a moq of "5" adds 5.
 	        	BuyThreeApp.cartNum += Integer.parseInt(goodsinfobean.getMoq());
 	        }else{
+	        	// cartHandler raises the cart count once the server has added the goods.
 	        	services.AppTheard(cartHandler,param,"AddCart");
-	        	BuyThreeApp.cartNum += Integer.parseInt(goodsinfobean.getMoq());
 	        }
 		}else{
 			showRequestDialog("自己商品不能购买！");

@@ -192,6 +192,8 @@ public class GoodsSearchActivity extends ActivitySupport implements XListView.IX
 
 	@Override
 	protected void onDestroy() {
+		// A refresh or load-more still waiting for its delay would run on the closed screen.
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

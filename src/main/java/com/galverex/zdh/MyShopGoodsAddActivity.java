@@ -457,6 +457,7 @@ public class MyShopGoodsAddActivity extends ActivitySupport implements View.OnCl
 			// 111 means a network failure. Any other message must carry the server's JSON text in
 			// obj.
 			if (msg.what == 111) {
+				stopProgressDialog();
 				showRequestDialog("服务网络错误");
 			} else {
 				stopProgressDialog();
@@ -568,8 +569,10 @@ public class MyShopGoodsAddActivity extends ActivitySupport implements View.OnCl
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case PHOTO_CARMERA:
-			// The captured file is passed to the crop step whatever result code comes back.
-			cutImage(Uri.fromFile(tempFile));
+			// Only a taken photo goes to the crop step; a cancelled camera leaves no file.
+			if (resultCode == RESULT_OK) {
+				cutImage(Uri.fromFile(tempFile));
+			}
 			break;
 
 		case PHOTO_PICK:
@@ -593,6 +596,10 @@ public class MyShopGoodsAddActivity extends ActivitySupport implements View.OnCl
 				// outPutUri points at tempFile, so the bitmap must be decoded before tempFile is
 				// deleted below.
 				Bitmap bitmap = getBitmapFromBigImagByUri(outPutUri);
+				// A crop file that can't be opened or decoded adds no image.
+				if (bitmap == null) {
+					break;
+				}
 				
 				ImageItem takePhoto = new ImageItem();
 				takePhoto.setBitmap(bitmap);
@@ -621,7 +628,8 @@ public class MyShopGoodsAddActivity extends ActivitySupport implements View.OnCl
 	protected void selectImage() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		startActivityForResult(intent, PICK_IMAGE);
+		// The picked image comes back as PHOTO_PICK and goes to the crop step like any pick.
+		startActivityForResult(intent, PHOTO_PICK);
 	}
 
 	private void cutImage(Uri uri) {

@@ -165,7 +165,7 @@ public class ShopActivity extends ActivitySupport implements
 			int page) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
 		mPage = page;
-		// Dismissed in handler once a non-error message arrives.
+		// Dismissed in handler once a reply or a network error arrives.
 		startProgressDialog("正在加载中...", 6);
 		// JSONObject.quote escapes quotes and backslashes in the keyword. The ids are sent as JSON
 		// strings.
@@ -193,6 +193,7 @@ public class ShopActivity extends ActivitySupport implements
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if(msg.what == 111){
+				stopProgressDialog();
 				showRequestDialog("服务网络错误");
 			}else{
 				stopProgressDialog();
@@ -276,6 +277,8 @@ public class ShopActivity extends ActivitySupport implements
 
 	@Override
 	protected void onDestroy() {
+		// A refresh or load-more still waiting for its delay would run on the closed screen.
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

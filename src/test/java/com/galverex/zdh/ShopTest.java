@@ -2,6 +2,7 @@ package com.galverex.zdh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 /** The seller's shop: my goods (slide, delete, refresh, open, tabs) and publishing goods with a photo. */
@@ -229,5 +231,46 @@ public class ShopTest extends AppTestBase {
 		click(add, R.id.btn_add);
 		assertEquals("商品起订量必须是数字！", ShadowToast.getTextOfLatestToast());
 		assertSame(lastDialog, ShadowDialog.getLatestDialog()); // no progress dialog: nothing sent
+	}
+
+	@Test
+	public void addGoodsGetsPastACancelledOrUnreadableCropAndAnUnreachableServer() throws Exception {
+		final MyShopGoodsAddActivity add = openAddGoods("13800000002");
+		GridView grid = (GridView) add.findViewById(R.id.allPic);
+		idleFor(100);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+		shadowOf(add).receiveResult(next(add), Activity.RESULT_OK, picked);
+		shadowOf(add).receiveResult(next(add), Activity.RESULT_CANCELED, null);
+		// the crop was cancelled: the gallery opens again, and its pick goes to the crop app
+		Intent again = next(add);
+		assertEquals(Intent.ACTION_PICK, again.getAction());
+		shadowOf(add).receiveResult(again, Activity.RESULT_OK, picked);
+		Intent crop = next(add);
+		new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+		shadowOf(add).receiveResult(crop, Activity.RESULT_OK, new Intent()); // it wrote no picture
+		idleFor(100);
+		assertEquals(1, grid.getCount());
+
+		addPhoto(add);
+		type(add, R.id.release_goods_title, "冷冻鸭掌");
+		click(add, R.id.release_goods_category);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		type(add, R.id.release_goods_spec, "5kg");
+		type(add, R.id.release_goods_price, "12");
+		type(add, R.id.release_goods_moq, "3");
+		type(add, R.id.release_goods_content, "鲜冻");
+		String url = System.getProperty("zdh.service.url");
+		System.setProperty("zdh.service.url", "http://127.0.0.1:1/WebServices/WebService.asmx"); // nothing listens there
+		try {
+			click(add, R.id.btn_add);
+		} finally {
+			System.setProperty("zdh.service.url", url);
+		}
+		replied();
+		assertEquals("服务网络错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertNull(add.loadingProgressDialog); // the 正在发布中 spinner is gone with it
 	}
 }
