@@ -314,9 +314,7 @@ public class CartTest extends AppTestBase {
 		BuyThreeApp.cartInfoList = new ArrayList<CartListBean>();
 		CartActivity cart = start(CartActivity.class);
 		waitFor(() -> !BuyThreeApp.cartInfoList.isEmpty());
-		String url = System.getProperty("zdh.service.url");
-		System.setProperty("zdh.service.url", "http://127.0.0.1:1/"); // a closed port: the network fails
-		try {
+		offline(() -> {
 			cart.services = new HealthService();
 			cart.onRefresh();
 			idleFor(2000);
@@ -332,9 +330,7 @@ public class CartTest extends AppTestBase {
 			SubmitOrderActivity submit = start(SubmitOrderActivity.class, new Intent().putExtra("goodsId", "0"));
 			replied();
 			click(submit, R.id.submit_order_add); // no goods came: nothing to count
-		} finally {
-			System.setProperty("zdh.service.url", url);
-		}
+		});
 	}
 
 	@Test

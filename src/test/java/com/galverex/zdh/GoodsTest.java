@@ -268,25 +268,17 @@ public class GoodsTest extends AppTestBase {
 	@Test
 	public void unreachableGoodsLeavesNothingToCallOpenOrBuy() throws Exception {
 		login("13800000001", "123456");
-		String url = System.getProperty("zdh.service.url");
-		System.setProperty("zdh.service.url", "http://127.0.0.1:1/WebServices/WebService.asmx"); // nothing listens there
-		GoodsActivity goods;
-		ShopActivity shop;
-		try {
-			goods = start(GoodsActivity.class, new Intent().putExtra("goodsid", "12"));
-			shop = start(ShopActivity.class, new Intent().putExtra("shopId", 2));
-		} finally {
-			System.setProperty("zdh.service.url", url);
-		}
-		replied();
-		assertEquals("服务网络错误", dialog());
-		assertNull(goods.loadingProgressDialog);
-		assertNull(shop.loadingProgressDialog);
-		click(goods, R.id.contact_tel_text);
-		click(goods, R.id.shop_home_text);
-		click(goods, R.id.car_button_submit);
-		assertEquals("服务网络错误", dialog()); // no number offered
-		assertNull(next(goods));
+		offline(() -> {
+			GoodsActivity goods = start(GoodsActivity.class, new Intent().putExtra("goodsid", "12"));
+			ShopActivity shop = start(ShopActivity.class, new Intent().putExtra("shopId", 2));
+			failed(goods);
+			failed(shop);
+			click(goods, R.id.contact_tel_text);
+			click(goods, R.id.shop_home_text);
+			click(goods, R.id.car_button_submit);
+			assertEquals("服务网络错误", dialog()); // no number offered
+			assertNull(next(goods));
+		});
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.galverex.zdh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,15 +261,9 @@ public class ShopTest extends AppTestBase {
 		type(add, R.id.release_goods_price, "12");
 		type(add, R.id.release_goods_moq, "3");
 		type(add, R.id.release_goods_content, "鲜冻");
-		String url = System.getProperty("zdh.service.url");
-		System.setProperty("zdh.service.url", "http://127.0.0.1:1/WebServices/WebService.asmx"); // nothing listens there
-		try {
+		offline(() -> {
 			click(add, R.id.btn_add);
-		} finally {
-			System.setProperty("zdh.service.url", url);
-		}
-		replied();
-		assertEquals("服务网络错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertNull(add.loadingProgressDialog); // the 正在发布中 spinner is gone with it
+			failed(add); // the 正在发布中 spinner is gone with the error
+		});
 	}
 }
