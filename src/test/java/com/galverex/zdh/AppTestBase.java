@@ -10,8 +10,11 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -24,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -175,5 +179,25 @@ public abstract class AppTestBase {
 	protected static void click(Activity a, int id) {
 		View v = a.findViewById(id);
 		assertTrue("not clickable: " + v, v.performClick());
+	}
+
+	protected static void touch(View v, int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Slides the row open with a finger moving left, taps its delete holder and waits until the list has lost a row. */
+	protected static void slideOpenAndDelete(ListView rows, View row) throws Exception {
+		int before = rows.getAdapter().getCount();
+		int y = row.getTop() + row.getHeight() / 2;
+		touch(rows, MotionEvent.ACTION_DOWN, 300, y);
+		for (int x = 280; x >= 100; x -= 20) touch(rows, MotionEvent.ACTION_MOVE, x, y);
+		touch(rows, MotionEvent.ACTION_UP, 100, y);
+		assertTrue(row.getScrollX() > 0);
+		assertTrue(row.findViewById(R.id.holder).performClick());
+		waitFor(() -> rows.getAdapter().getCount() == before - 1);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -22,7 +21,6 @@ import com.galverex.zhaodonghuo.R;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 
@@ -90,20 +88,12 @@ public class CarTest extends AppTestBase {
 	public void myCarsShowReviewStateDeleteASlidOpenRowAndOpenPublishForARow() throws Exception {
 		owner();
 		ListView rows = (ListView) myCars().findViewById(R.id.list);
-		int before = rows.getAdapter().getCount();
 		View unreviewed = row(rows, "【豫B11111】 周八");
 		assertEquals("吨位：15 电话：13800000006", text(unreviewed, R.id.msg));
 		assertEquals("未审核", text(unreviewed, R.id.time));
 		assertEquals("已审核", text(row(rows, "【豫A12345】 赵六"), R.id.time));
 
-		int y = unreviewed.getTop() + unreviewed.getHeight() / 2;
-		touch(rows, MotionEvent.ACTION_DOWN, 300, y);
-		for (int x = 280; x >= 100; x -= 20) touch(rows, MotionEvent.ACTION_MOVE, x, y);
-		touch(rows, MotionEvent.ACTION_UP, 100, y);
-		assertTrue(unreviewed.getScrollX() > 0);
-		assertTrue(unreviewed.findViewById(R.id.holder).performClick());
-		waitFor(() -> rows.getAdapter().getCount() == before - 1);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		slideOpenAndDelete(rows, unreviewed);
 
 		MyCarsActivity again = myCars();
 		assertNull(row((ListView) again.findViewById(R.id.list), "【豫B11111】 周八"));
@@ -284,10 +274,5 @@ public class CarTest extends AppTestBase {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	private static void touch(View v, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-	}
 
 }

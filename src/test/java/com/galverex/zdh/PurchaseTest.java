@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -142,15 +141,7 @@ public class PurchaseTest extends AppTestBase {
 		assertEquals("未审核", text(rows.getChildAt(0), R.id.time));
 		assertEquals("已审核", text(rows.getChildAt(1), R.id.time));
 
-		View row = rows.getChildAt(0);
-		int y = row.getTop() + row.getHeight() / 2;
-		touch(rows, MotionEvent.ACTION_DOWN, 300, y);
-		for (int x = 280; x >= 100; x -= 20) touch(rows, MotionEvent.ACTION_MOVE, x, y);
-		touch(rows, MotionEvent.ACTION_UP, 100, y);
-		assertTrue(row.getScrollX() > 0);
-		assertTrue(row.findViewById(R.id.holder).performClick());
-		waitFor(() -> rows.getAdapter().getCount() == before - 1);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		slideOpenAndDelete(rows, rows.getChildAt(0));
 
 		MyPurchaseActivity again = myRequests();
 		ListView now = (ListView) again.findViewById(R.id.list);
@@ -264,10 +255,4 @@ public class PurchaseTest extends AppTestBase {
 		return rv.findViewHolderForAdapterPosition(position).itemView;
 	}
 
-	private static void touch(View v, int action, int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-	}
 }
