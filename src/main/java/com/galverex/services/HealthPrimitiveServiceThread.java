@@ -2,6 +2,8 @@ package com.galverex.services;
 
 import android.os.Handler;
 
+import com.galverex.zdh.BuyThreeApp;
+
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -53,7 +55,7 @@ public class HealthPrimitiveServiceThread extends Thread {
 			new HttpTransportSE(url, 20000).call(namespace + methodName, envelope);
 			handler.obtainMessage(0, envelope.getResponse().toString()).sendToTarget();
 		} catch (Exception e) {
-			handler.obtainMessage(111, "{\"result\":\"false\",\"msg\":\"服务网络错误\"}").sendToTarget();
+			handler.obtainMessage(BuyThreeApp.net_error, "{\"result\":\"false\",\"msg\":\"服务网络错误\"}").sendToTarget();
 		}
 	}
 }

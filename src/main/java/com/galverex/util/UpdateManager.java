@@ -51,7 +51,7 @@ public class UpdateManager {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message m) {
-			if (m.what == 111) {
+			if (m.what == BuyThreeApp.net_error) {
 				return;
 			}
 			try {

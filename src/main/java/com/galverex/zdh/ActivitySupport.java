@@ -68,7 +68,7 @@ public class ActivitySupport extends Activity implements IActivitySupport {
 		@Override
 		public void handleMessage(Message m) {
 			stopProgressDialog();
-			if (m.what == 111) {
+			if (m.what == BuyThreeApp.net_error) {
 				showRequestDialog("服务网络错误");
 				return;
 			}

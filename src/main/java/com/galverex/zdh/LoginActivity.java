@@ -203,7 +203,7 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
 
         @Override
         public void handleMessage(Message m) {
-            if (m.what == 111) {
+            if (m.what == BuyThreeApp.net_error) {
                 showRequestDialog("服务网络错误");
             } else {
                 stopProgressDialog();

@@ -452,7 +452,7 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message m) {
-            if (m.what == 111) {
+            if (m.what == BuyThreeApp.net_error) {
                 showRequestDialog("服务网络错误");
             } else {
                 stopProgressDialog();

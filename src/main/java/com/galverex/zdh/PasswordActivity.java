@@ -180,7 +180,7 @@ public class PasswordActivity extends ActivitySupport implements
 
             // On what 111 only the error dialog is shown. stopProgressDialog is not called on this
             // path.
-            if (m.what == 111) {
+            if (m.what == BuyThreeApp.net_error) {
                 showRequestDialog("服务网络错误");
             } else {
                 // 停止loading
@@ -208,7 +208,7 @@ public class PasswordActivity extends ActivitySupport implements
     Handler appHandler = new Handler() {
         @Override
         public void handleMessage(Message m) {
-            if (m.what == 111) {
+            if (m.what == BuyThreeApp.net_error) {
                 showRequestDialog("服务网络错误");
             } else {
                 // 停止loading

@@ -86,7 +86,7 @@ public class Regedit1Activity extends ActivitySupport implements View.OnClickLis
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 111) {
+            if (msg.what == BuyThreeApp.net_error) {
                 showRequestDialog("服务网络错误");
             } else {
                 stopProgressDialog();

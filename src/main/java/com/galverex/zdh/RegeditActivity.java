@@ -53,7 +53,7 @@ public class RegeditActivity extends ActivitySupport implements View.OnClickList
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 111) {
+            if (msg.what == BuyThreeApp.net_error) {
                 showRequestDialog("服务网络错误");
             } else {
                 stopProgressDialog();
@@ -78,7 +78,7 @@ public class RegeditActivity extends ActivitySupport implements View.OnClickList
      */
     Handler verifyHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 111) {
+            if (msg.what == BuyThreeApp.net_error) {
                 showRequestDialog("服务网络错误");
             } else {
                 stopProgressDialog();

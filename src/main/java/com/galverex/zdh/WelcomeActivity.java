@@ -112,7 +112,7 @@ public class WelcomeActivity extends ActivitySupport
 		public void handleMessage(Message msg)
 		{
 			// 请求网络错误
-			if (msg.what == 111)
+			if (msg.what == BuyThreeApp.net_error)
 			{
 				showRequestDialog("服务网络错误"); // 网络错误
 			}
