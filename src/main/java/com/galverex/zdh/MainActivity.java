@@ -182,7 +182,7 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
         //获取当前控件的布局对象
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        para.height = (int) (dm.widthPixels / 3);
+        para.height = dm.widthPixels / 3;
         framelayout.setLayoutParams(para);
 
         final CustomGifHeader header = new CustomGifHeader(this);
