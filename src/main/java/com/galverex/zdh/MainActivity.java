@@ -137,7 +137,7 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
         title_right_button.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 
         titleTv = (TextView) findViewById(R.id.titleTv);
-        titleTv.setText(com.andview.refreshview.R.string.app_name);
+        titleTv.setText(R.string.app_name);
 
         main_buy = (Button) findViewById(R.id.main_buy);
         main_buy.setOnClickListener(this);

@@ -108,7 +108,7 @@ public class MainSellActivity extends ActivitySupport implements View.OnClickLis
         // drawable is still null at this point, so no top icon is set on the hidden right button.
         title_right_button.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         titleTv = (TextView) findViewById(R.id.titleTv);
-        titleTv.setText(com.andview.refreshview.R.string.app_name);
+        titleTv.setText(R.string.app_name);
         main_buy=(Button)findViewById(R.id.main_buy);
         main_buy.setOnClickListener(this);
         menu_item_home = (TextView) findViewById(R.id.menu_item_home);
