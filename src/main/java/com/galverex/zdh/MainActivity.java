@@ -137,7 +137,7 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
         title_right_button.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 
         titleTv = (TextView) findViewById(R.id.titleTv);
-        titleTv.setText(com.andview.refreshview.R.string.app_name);
+        titleTv.setText(R.string.app_name);
 
         main_buy = (Button) findViewById(R.id.main_buy);
         main_buy.setOnClickListener(this);
@@ -182,7 +182,7 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
         //获取当前控件的布局对象
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        para.height = (int) (dm.widthPixels / 3);
+        para.height = dm.widthPixels / 3;
         framelayout.setLayoutParams(para);
 
         final CustomGifHeader header = new CustomGifHeader(this);
@@ -452,7 +452,7 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message m) {
-            if (m.what == 111) {
+            if (m.what == BuyThreeApp.net_error) {
                 showRequestDialog("服务网络错误");
             } else {
                 stopProgressDialog();
