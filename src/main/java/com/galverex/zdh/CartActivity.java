@@ -193,7 +193,7 @@ public Handler cartHandler = new Handler(){
 		
 		public void handleMessage(final Message msg) {
 			// what == 111 signals a network failure. In that case nothing from msg.obj is parsed.
-			if(msg.what==111){
+			if(msg.what==BuyThreeApp.net_error){
 				showRequestDialog("服务网络错误");				
 			}else{
 				stopProgressDialog();

@@ -180,7 +180,7 @@ public class GoodsGridActivity extends ActivitySupport implements View.OnClickLi
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			// Messages with what 111 are ignored; every other message is parsed as a JSON reply.
-			if (msg.what == 111) {
+			if (msg.what == BuyThreeApp.net_error) {
 				
 			} else {
 					Gson gson = new Gson();

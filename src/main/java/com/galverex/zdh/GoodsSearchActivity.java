@@ -141,7 +141,7 @@ public class GoodsSearchActivity extends ActivitySupport implements XListView.IX
 		@Override
 		public void handleMessage(Message m) {
 
-			if (m.what != 111) {
+			if (m.what != BuyThreeApp.net_error) {
 				// 从服务端获取返回数据
 				Gson gson = new Gson();
 				String jsonData = (String) m.obj;

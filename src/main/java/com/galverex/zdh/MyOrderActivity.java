@@ -184,7 +184,7 @@ public class MyOrderActivity extends ActivitySupport implements View.OnClickList
 	 */
 	public Handler orderhandler=new Handler(){
     	public void handleMessage(Message msg) {
-        	if(msg.what==111){
+        	if(msg.what==BuyThreeApp.net_error){
         		showRequestDialog("NETERROR");
 			}else{
 				String jsonData=(String)msg.obj;

@@ -139,7 +139,7 @@ public class MyShopActivity extends ActivitySupport implements View.OnClickListe
 		@Override
 		public void handleMessage(Message m) {
 			// A 111 reply is dropped, and the screen keeps whatever it showed before.
-			if (m.what != 111) {
+			if (m.what != BuyThreeApp.net_error) {
 				Gson gson = new Gson();
 				String jsonData = (String) m.obj;
 				JSONObject json;

@@ -456,7 +456,7 @@ public class MyShopGoodsAddActivity extends ActivitySupport implements View.OnCl
 		public void handleMessage(Message msg) {
 			// 111 means a network failure. Any other message must carry the server's JSON text in
 			// obj.
-			if (msg.what == 111) {
+			if (msg.what == BuyThreeApp.net_error) {
 				stopProgressDialog();
 				showRequestDialog("服务网络错误");
 			} else {

@@ -192,7 +192,7 @@ public class ShopActivity extends ActivitySupport implements
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if(msg.what == 111){
+			if(msg.what == BuyThreeApp.net_error){
 				stopProgressDialog();
 				showRequestDialog("服务网络错误");
 			}else{

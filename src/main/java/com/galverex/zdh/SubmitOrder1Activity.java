@@ -80,7 +80,7 @@ public class SubmitOrder1Activity extends ActivitySupport implements View.OnClic
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(Message m){
-			if(m.what == 111 ){
+			if(m.what == BuyThreeApp.net_error ){
 				showRequestDialog("服务网络错误");
 			}else{
 				stopProgressDialog();
@@ -215,7 +215,7 @@ public class SubmitOrder1Activity extends ActivitySupport implements View.OnClic
 	 */
 	public Handler cartHandler = new Handler(){
 		public void handleMessage(Message m){
-			if(m.what == 111 ){
+			if(m.what == BuyThreeApp.net_error ){
 				showRequestDialog("服务网络错误");
 			}else{
 				stopProgressDialog();

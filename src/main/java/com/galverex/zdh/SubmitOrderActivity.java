@@ -344,7 +344,7 @@ public class SubmitOrderActivity extends ActivitySupport implements
 		@Override
 		public void handleMessage(Message msg) {
 			// 请求网络错误
-			if (msg.what == 111) {
+			if (msg.what == BuyThreeApp.net_error) {
 				showRequestDialog("服务网络错误"); // 网络错误
 			} else {
 				stopProgressDialog();
@@ -374,7 +374,7 @@ public class SubmitOrderActivity extends ActivitySupport implements
 		@Override
 		public void handleMessage(Message msg) {
 			// 请求网络错误
-			if (msg.what == 111) {
+			if (msg.what == BuyThreeApp.net_error) {
 				showRequestDialog("服务网络错误"); // 网络错误
 			} else {
 				stopProgressDialog();
