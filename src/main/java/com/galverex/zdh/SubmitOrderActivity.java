@@ -21,7 +21,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galverex.adapter.SubmitOrderAdapter;
 import com.galverex.bean.BuyGoodsBean;
 import com.galverex.bean.CartInfoBean;
-import com.galverex.bean.CartListBean;
 import com.galverex.services.HealthService;
 import com.galverex.util.ToolImage;
 import com.galverex.widget.RefreshPullLoadListView;
@@ -391,9 +390,9 @@ public class SubmitOrderActivity extends ActivitySupport implements
 							// Goods arrive grouped per merchant in cartList. This flattens them in
 							// order and appends them to goodsList without clearing it first.
 							for (int i = 0; i < cartInfo.getCartList().size(); i++) {
-								for (int j = 0; j < ((CartListBean) cartInfo.getCartList()
-										.get(i)).getGoodsList().size(); j++) {
-									goodsList.add(((CartListBean) cartInfo.getCartList().get(i))
+								for (int j = 0; j < cartInfo.getCartList()
+										.get(i).getGoodsList().size(); j++) {
+									goodsList.add(cartInfo.getCartList().get(i)
 											.getGoodsList().get(j));
 								}
 							}
