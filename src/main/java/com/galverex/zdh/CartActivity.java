@@ -332,8 +332,7 @@ public Handler cartHandler = new Handler(){
 		// The cart is closed, so going back from the order screen does not return to it.
 		finish();
 		}else{
-			// The duration 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(CartActivity.this, "至少选择一个商品进行结算", 0).show();
+			Toast.makeText(CartActivity.this, "至少选择一个商品进行结算", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
