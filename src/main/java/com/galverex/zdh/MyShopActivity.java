@@ -214,7 +214,7 @@ public class MyShopActivity extends ActivitySupport implements View.OnClickListe
 		}
 		
 		// 2: 滑出状态
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideViewMyShop) view;
 		}
 	}
