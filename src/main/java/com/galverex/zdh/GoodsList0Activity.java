@@ -32,7 +32,7 @@ public class GoodsList0Activity extends TopFragmentBackActivity implements View.
     private ViewPager shop_pager;
     private LayoutInflater inflater;
     private ScrollView scrollView;
-    private int scrllViewWidth = 0, scrollViewMiddle = 0;
+    private int scrollViewHeight = 0, scrollViewMiddle = 0;
 	private ShopAdapter shopAdapter;
 	private String[] toolsList;
 	private TextView titleTv;
@@ -189,12 +189,11 @@ public class GoodsList0Activity extends TopFragmentBackActivity implements View.
 	}
 
 	private int getScrollViewheight() {
-		// Despite its name, this caches the ScrollView's height (bottom minus top), measured once
-		// it is nonzero.
-		if (scrllViewWidth == 0) {
-			scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
+		// This caches the ScrollView's height (bottom minus top), measured once it is nonzero.
+		if (scrollViewHeight == 0) {
+			scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
 		}
-		return scrllViewWidth;
+		return scrollViewHeight;
 	}
 
 	private int getViewheight(View view) {
