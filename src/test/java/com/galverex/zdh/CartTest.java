@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** [H] Cart, placing orders, addresses, the buyer's and the seller's orders (a tall screen lays out every cart row). */
+/** Cart, placing orders, addresses, the buyer's and the seller's orders (a tall screen lays out every cart row). */
 @Config(qualifiers = "h2000dp")
 public class CartTest extends AppTestBase {
 
