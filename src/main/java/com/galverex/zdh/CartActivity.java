@@ -193,7 +193,7 @@ public Handler cartHandler = new Handler(){
 		
 		public void handleMessage(final Message msg) {
 			// what == 111 signals a network failure. In that case nothing from msg.obj is parsed.
-			if(msg.what==111){
+			if(msg.what==BuyThreeApp.net_error){
 				showRequestDialog("服务网络错误");				
 			}else{
 				stopProgressDialog();
@@ -332,8 +332,7 @@ public Handler cartHandler = new Handler(){
 		// The cart is closed, so going back from the order screen does not return to it.
 		finish();
 		}else{
-			// The duration 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(CartActivity.this, "至少选择一个商品进行结算", 0).show();
+			Toast.makeText(CartActivity.this, "至少选择一个商品进行结算", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
