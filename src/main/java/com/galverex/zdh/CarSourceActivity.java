@@ -162,7 +162,7 @@ public class CarSourceActivity extends ActivitySupport implements View.OnClickLi
         @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
             // Code 111 closes the progress dialog and shows a network error.
-            if (msg.what == 111) {
+            if (msg.what == BuyThreeApp.net_error) {
                 stopProgressDialog();
                 showRequestDialog("服务网络错误");
             } else {

@@ -189,7 +189,7 @@ public class MyCarAddActivity extends ActivitySupport implements View.OnClickLis
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message m) {
-			if (m.what == 111) {
+			if (m.what == BuyThreeApp.net_error) {
 				stopProgressDialog();
 				showRequestDialog("服务网络错误");
 			} else {

@@ -282,7 +282,7 @@ public class MyCarSourceAddActivity extends ActivitySupport implements
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message m) {
-			if (m.what == 111) {
+			if (m.what == BuyThreeApp.net_error) {
 				stopProgressDialog();
 				showRequestDialog("服务网络错误");
 			} else {

@@ -114,7 +114,7 @@ public class MyCarsActivity  extends ActivitySupport implements AdapterView.OnIt
  	public void handleMessage(Message msg) {
  		// A message with what == 111 is dropped without any feedback; every other code is read as
  		// a JSON string.
- 		if(msg.what != 111){
+ 		if(msg.what != BuyThreeApp.net_error){
 		 		Gson gson = new Gson();
 		 		String jsonData=(String)msg.obj;
 		 		try {

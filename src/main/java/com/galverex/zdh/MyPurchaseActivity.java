@@ -118,7 +118,7 @@ public class MyPurchaseActivity  extends ActivitySupport implements AdapterView.
  	public void handleMessage(Message msg) {
  		// A message with what == 111 is dropped without feedback; any other code is parsed as
  		// JSON.
- 		if(msg.what != 111){
+ 		if(msg.what != BuyThreeApp.net_error){
 		 		Gson gson = new Gson();
 		 		String jsonData=(String)msg.obj;
 		 		try {

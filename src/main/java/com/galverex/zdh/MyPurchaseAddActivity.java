@@ -251,7 +251,7 @@ public class MyPurchaseAddActivity extends ActivitySupport implements
 		@Override
 		public void handleMessage(Message m) {
 			// 111 marks a network failure: the progress closes and the error message is shown.
-			if (m.what == 111) {
+			if (m.what == BuyThreeApp.net_error) {
 				stopProgressDialog();
 				showRequestDialog("服务网络错误");
 			} else {

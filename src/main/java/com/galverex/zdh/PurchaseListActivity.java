@@ -320,7 +320,7 @@ public void LoadMoreDataView(int page) {
 		@Override
 		public void handleMessage(Message msg) {
 			// Messages with what 111 carry no list data and are ignored.
-			if(msg.what != 111){
+			if(msg.what != BuyThreeApp.net_error){
 				Gson gson = new Gson();
 				String jsonData = (String)msg.obj;
 				JSONObject json;
