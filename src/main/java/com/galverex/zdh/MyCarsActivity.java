@@ -179,7 +179,7 @@ public class MyCarsActivity  extends ActivitySupport implements AdapterView.OnIt
      }
 
      // Only status 2 marks a row as open; other statuses leave the remembered row unchanged.
-     if (status == 2) {
+     if (status == SlideView.SLIDE_STATUS_ON) {
          mLastSlideViewWithStatusOn = (SlideView) view;
      }
  }
