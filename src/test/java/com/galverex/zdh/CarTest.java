@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 
-/** [K] Car sources: the 发现 tab's search, the trips of a route, my cars, adding a car, publishing a trip. */
+/** Car sources: the 发现 tab's search, the trips of a route, my cars, adding a car, publishing a trip. */
 @Config(qualifiers = "h1200dp")
 public class CarTest extends AppTestBase {
 

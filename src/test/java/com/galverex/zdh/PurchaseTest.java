@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** [J] Purchase requests: categories, the list and its filters, details, my requests, posting one. */
+/** Purchase requests: categories, the list and its filters, details, my requests, posting one. */
 public class PurchaseTest extends AppTestBase {
 
 	@Test
