@@ -114,7 +114,7 @@ public class MyCarsActivity  extends ActivitySupport implements AdapterView.OnIt
  	public void handleMessage(Message msg) {
  		// A message with what == 111 is dropped without any feedback; every other code is read as
  		// a JSON string.
- 		if(msg.what != 111){
+ 		if(msg.what != BuyThreeApp.net_error){
 		 		Gson gson = new Gson();
 		 		String jsonData=(String)msg.obj;
 		 		try {
@@ -179,7 +179,7 @@ public class MyCarsActivity  extends ActivitySupport implements AdapterView.OnIt
      }
 
      // Only status 2 marks a row as open; other statuses leave the remembered row unchanged.
-     if (status == 2) {
+     if (status == SlideView.SLIDE_STATUS_ON) {
          mLastSlideViewWithStatusOn = (SlideView) view;
      }
  }
