@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galverex.bean.BuyGoodsBean;
 import com.galverex.bean.CartListBean;
+import com.galverex.zdh.BuyThreeApp;
 import com.galverex.zdh.CartActivity;
 import com.galverex.zdh.ChildLiistView;
 import com.galverex.zhaodonghuo.R;
@@ -133,7 +134,7 @@ public class CartAdapter extends BaseAdapter {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message m) {
-            if (m.what == 111) {
+            if (m.what == BuyThreeApp.net_error) {
                 context.showRequestDialog("NETERROR");
             } else {
                 String jsonData = (String) m.obj;

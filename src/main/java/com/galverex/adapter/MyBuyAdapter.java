@@ -53,7 +53,7 @@ public class MyBuyAdapter extends BaseAdapter implements AdapterView.OnItemClick
             // Replies come in the order the deletes went out, so each one settles the oldest.
             MessageItemBean deleted = deleting.remove(0);
             // 111 is ignored, every other result is parsed
-            if (m.what != 111) {
+            if (m.what != BuyThreeApp.net_error) {
 
                 Gson gson = new Gson();
                 String jsonData = (String) m.obj;

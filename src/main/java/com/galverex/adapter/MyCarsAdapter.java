@@ -52,7 +52,7 @@ public class MyCarsAdapter extends BaseAdapter implements AdapterView.OnItemClic
             // Replies come in the order the deletes went out, so each one settles the oldest.
             MessageItemBean deleted = deleting.remove(0);
             // 111 is ignored, every other result is parsed
-            if (m.what != 111) {
+            if (m.what != BuyThreeApp.net_error) {
 
                 Gson gson = new Gson();
                 String jsonData = (String) m.obj;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.galverex.bean.BuyInfoBean2;
 import com.galverex.bean.OrderInfoBean;
 import com.galverex.services.HealthService;
+import com.galverex.zdh.BuyThreeApp;
 import com.galverex.zdh.ChildLiistView;
 import com.galverex.zdh.GoodsActivity;
 import com.galverex.zdh.MyOrderActivity;
@@ -295,7 +296,7 @@ public class OrderAdapter extends BaseAdapter {
 		public void handleMessage(android.os.Message msg) {
 			// Replies come in the order the requests went out, so each one settles the oldest.
 			Runnable edit = edits.remove(0);
-			if (msg.what == 111) {
+			if (msg.what == BuyThreeApp.net_error) {
 				context.showRequestDialog("NETERROR");
 			} else {
 				String reason = (String) msg.obj;

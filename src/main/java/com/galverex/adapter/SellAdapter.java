@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.galverex.bean.BuyInfoBean2;
 import com.galverex.bean.OrderInfoBean;
 import com.galverex.services.HealthService;
+import com.galverex.zdh.BuyThreeApp;
 import com.galverex.zdh.CarSourceActivity;
 import com.galverex.zdh.ChildLiistView;
 import com.galverex.zdh.GoodsActivity;
@@ -307,7 +308,7 @@ public class SellAdapter extends BaseAdapter {
 			Runnable edit = edits.remove(0);
 			// what 111 means the request failed at network level; any other what means msg.obj is
 			// a JSON string.
-			if(msg.what == 111){
+			if(msg.what == BuyThreeApp.net_error){
 				context.showRequestDialog("NETERROR");
 			}else{
 				String jsonData = (String)msg.obj;
