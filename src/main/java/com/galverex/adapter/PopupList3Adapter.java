@@ -302,7 +302,7 @@ public class PopupList3Adapter extends BaseAdapter {
 			// A missing key gives a null object here, and entrySet then throws
 			// NullPointerException. Gson keeps members in file order, so the lists follow
 			// area.json.
-			JsonObject object = (JsonObject) parser.parse(JSONString)
+			JsonObject object = parser.parse(JSONString)
 					.getAsJsonObject().getAsJsonObject(key);
 			Set<Map.Entry<String, JsonElement>> set = object.entrySet();
 			Iterator<?> it = set.iterator();
@@ -335,7 +335,7 @@ public class PopupList3Adapter extends BaseAdapter {
 			HashMap<String, List<ValueBean>> hashMap = new HashMap<String, List<ValueBean>>();
 
 			JsonParser parser = new JsonParser();
-			JsonObject object = (JsonObject) parser.parse(JSONString)
+			JsonObject object = parser.parse(JSONString)
 					.getAsJsonObject().getAsJsonObject(key);
 			Set<Map.Entry<String, JsonElement>> set = object.entrySet();
 			Iterator<?> it = set.iterator();
