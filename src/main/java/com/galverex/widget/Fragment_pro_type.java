@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.galverex.adapter.Pro_type_adapter;
 import com.galverex.bean.GoodsInfoBean;
 import com.galverex.services.HealthService;
+import com.galverex.zdh.BuyThreeApp;
 import com.galverex.zhaodonghuo.R;
 
 import java.lang.reflect.Type;
@@ -38,7 +39,7 @@ public class Fragment_pro_type extends Fragment {
         @Override
         public void handleMessage(Message m) {
             // 111 is a network error and is dropped, like the other goods lists do.
-            if (m.what != 111 && listView != null) {
+            if (m.what != BuyThreeApp.net_error && listView != null) {
                 try {
                     JSONObject json = new JSONObject((String) m.obj);
                     if (Boolean.parseBoolean(json.getString("result"))) {
