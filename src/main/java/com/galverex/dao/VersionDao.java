@@ -18,7 +18,7 @@ public class VersionDao {
 		try {
 			// ---get the package info---
 			PackageInfo pi = mContext.getPackageManager().getPackageInfo(
-					mContext.getPackageName(), 16384);
+					mContext.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			versionCode = pi.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -32,7 +32,7 @@ public class VersionDao {
 			try {
 				// ---get the package info---
 				PackageInfo pi = mContext.getPackageManager().getPackageInfo(
-						mContext.getPackageName(), 16384);
+						mContext.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 				versionName = pi.versionName;
 				
 			} catch (PackageManager.NameNotFoundException e) {
