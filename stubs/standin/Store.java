@@ -69,7 +69,7 @@ class Store {
         return l;
     }
 
-    // ---- requests (lenient, protocol.md §1.6) ----
+    // ---- requests (lenient) ----
 
     /** The param text as a JSON object: empty when absent or not a JSON object, mended when sent with an empty value. */
     static JsonObject parse(String text) {
