@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.galverex.zdh.AppTestBase;
-import com.galverex.zdh.BuyThreeApp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -61,6 +60,6 @@ public class HealthServiceTest extends AppTestBase {
 		rpc.put("param", "{}");
 		new HealthService().AppTheard(handler, rpc, "NoSuchMethod");
 		waitFor(() -> replies.size() == 1);
-		assertEquals(BuyThreeApp.net_error, replies.get(0).what);
+		assertEquals(111, replies.get(0).what);
 	}
 }
